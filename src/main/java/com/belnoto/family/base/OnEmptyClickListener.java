@@ -1,0 +1,8 @@
+package com.belnoto.family.base;
+
+/**
+ * Single-method interface with no arguments, so a lambda can implement it.
+ */
+public interface OnEmptyClickListener {
+    void onEmptyClick();
+}

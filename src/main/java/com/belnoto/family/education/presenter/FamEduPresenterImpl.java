@@ -1,0 +1,97 @@
+package com.belnoto.family.education.presenter;
+
+import com.belnoto.family.base.BaseSubscriber;
+import com.belnoto.family.constant.HostType;
+import com.belnoto.family.constant.LoadType;
+import com.belnoto.family.education.bean.SchoolListDTO;
+import com.belnoto.family.education.view.FamEducationView;
+import com.belnoto.family.http.RetrofitManager;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.reactivestreams.Subscription;
+
+/**
+ * Here isLoadMore is true for a refresh and false for a load-more, and requestSuccess maps it the
+ * same way.
+ */
+public class FamEduPresenterImpl implements FamEduPresenter {
+    private FamEducationView view;
+    private int page;
+    private List<Subscription> subscriptions;
+    private boolean isLoadMore;
+
+    public FamEduPresenterImpl(FamEducationView view) {
+        this.view = view;
+        subscriptions = new ArrayList<>();
+    }
+
+    private void requestService() {
+        RetrofitManager.getInstance(HostType.DEFAULT).getApiServices()
+                .schoolList(page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(this));
+
+    }
+
+    @Override
+    public void refreshData() {
+        // A refresh restarts at page 1 and sets isLoadMore true, which requestSuccess turns into
+        // REFRESH_SUCCESS or REFRESH_ERROR.
+        page = 1;
+        isLoadMore = true;
+        requestService();
+    }
+
+    @Override
+    public void loadMoreData() {
+        // page starts at 0, so a load-more before any refresh asks for page 1.
+        page++;
+        isLoadMore = false;
+        requestService();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (!subscriptions.isEmpty()) {
+            for (Subscription subscription : subscriptions) {
+                subscription.cancel();
+            }
+        }
+    }
+
+    @Override
+    public void beforeRequest(Subscription subscription) {
+        subscriptions.add(subscription);
+        view.showProgress();
+    }
+
+    @Override
+    public void requestError(String error) {
+        view.showError(error);
+    }
+
+    @Override
+    public void requestSuccess(SchoolListDTO success) {
+        if (success.getCode() == 0) {
+            // Ads are re-sent to the view with every successful page, load-more included.
+            view.showADs(success.getAds());
+            view.showContent(success.getData(), isLoadMore ? LoadType.REFRESH_SUCCESS : LoadType.LOAD_MORE_SUCCESS,"");
+        } else {
+            view.showError(success.getMsg());
+            // On a non-zero code the view gets the msg twice: once in showError and once with null
+            // content and an error LoadType.
+            view.showContent(null,isLoadMore ? LoadType.REFRESH_ERROR : LoadType.LOAD_MORE_ERROR,success.getMsg());
+        }
+    }
+
+    @Override
+    public void requestComplete() {
+        view.hideProgress();
+    }
+}
