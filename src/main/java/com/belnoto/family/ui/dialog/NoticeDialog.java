@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.belnoto.family.R;
 import com.belnoto.family.base.BaseRecyclerAdapter;
 import com.belnoto.family.base.BaseRecyclerViewHolder;
-import com.belnoto.family.bean.SystemNoticeBean;
+import com.belnoto.family.bean.NoticeBean;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class NoticeDialog extends Dialog {
         recyclerView.setNestedScrollingEnabled(false);
     }
 
-    public void setNotice(SystemNoticeBean bean) {
+    public void setNotice(NoticeBean bean) {
         tvTitle.setText(bean.getTitle());
         tvContent.setText(bean.getContent());
         tvDate.setText(bean.getReleased_at());

@@ -1,7 +1,6 @@
 package com.belnoto.family.ui.view;
 
 import com.belnoto.family.bean.NoticeBean;
-import com.belnoto.family.bean.SystemNoticeBean;
 
 import java.util.List;
 
@@ -13,7 +12,7 @@ public interface MainActivityView {
 
     void showMessage(String msg);
 
-    void showSystemNotice(SystemNoticeBean systemNotice);
+    void showSystemNotice(NoticeBean systemNotice);
 
     void dissmissDialog();
 }

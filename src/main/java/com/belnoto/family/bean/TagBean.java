@@ -1,6 +1,6 @@
 package com.belnoto.family.bean;
 
-public class TagNameVO {
+public class TagBean {
 
     private long id;
     private String tagName;
@@ -21,7 +21,7 @@ public class TagNameVO {
         this.tagName = tagName;
     }
 
-    public TagNameVO(long id, String tagName) {
+    public TagBean(long id, String tagName) {
         this.id = id;
         this.tagName = tagName;
     }
@@ -29,6 +29,6 @@ public class TagNameVO {
     /**
      * Leaves id at 0 and tagName null; id is a long here, unlike the int ids in the other beans.
      */
-    public TagNameVO() {
+    public TagBean() {
     }
 }

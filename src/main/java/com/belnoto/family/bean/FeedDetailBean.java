@@ -1,0 +1,93 @@
+package com.belnoto.family.bean;
+
+import java.util.List;
+
+public class FeedDetailBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<Integer> sensitivePeriods;
+        private String workTitle;
+        private String workRemark;
+        private List<HelpMateVO> helpmates;
+        private int origin;
+        private int operationType;
+        private int workStage;
+        private int languageStage;
+        private int focusStatus;
+        private int challenge;
+        private int clearType;
+        private int putbackStatus;
+        private int childlikeType;
+        private int operationTimes;
+        private int focusDuration;
+
+        public List<Integer> getSensitivePeriods() {
+            return sensitivePeriods;
+        }
+
+        public String getWorkTitle() {
+            return workTitle;
+        }
+
+        public String getWorkRemark() {
+            return workRemark;
+        }
+
+        public List<HelpMateVO> getHelpmates() {
+            return helpmates;
+        }
+
+        public int getOrigin() {
+            return origin;
+        }
+
+        public int getOperationType() {
+            return operationType;
+        }
+
+        public int getWorkStage() {
+            return workStage;
+        }
+
+        public int getLanguageStage() {
+            return languageStage;
+        }
+
+        public int getFocusStatus() {
+            return focusStatus;
+        }
+
+        public int getChallenge() {
+            return challenge;
+        }
+
+        public int getClearType() {
+            return clearType;
+        }
+
+        public int getPutbackStatus() {
+            return putbackStatus;
+        }
+
+        public int getChildlikeType() {
+            return childlikeType;
+        }
+
+        public int getOperationTimes() {
+            return operationTimes;
+        }
+
+        public int getFocusDuration() {
+            return focusDuration;
+        }
+
+    }
+
+}

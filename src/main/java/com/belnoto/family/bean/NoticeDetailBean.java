@@ -1,0 +1,4 @@
+package com.belnoto.family.bean;
+
+public class NoticeDetailBean {
+}

@@ -1,0 +1,4 @@
+package com.belnoto.family.education.bean;
+
+public class AdVO {
+}
