@@ -55,6 +55,8 @@ public final class Backend {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Session> tokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** Files posted to the server (avatars): name → bytes, served at /files/upload/<name>. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private JsonObject store;
 
     /** Starts the server once per JVM, on the loopback address and a free port. */
@@ -99,7 +101,7 @@ public final class Backend {
         tokens.values().forEach(s -> s.expired = true);
     }
 
-    /** Reloads the seed and forgets all tokens. */
+    /** Reloads the seed and forgets all tokens and uploads. */
     public synchronized void reset() {
         try (InputStream in = Backend.class.getResourceAsStream("/backend/seed.json")) {
             if (in == null) throw new IllegalStateException("class-path resource /backend/seed.json is missing");
@@ -109,6 +111,7 @@ public final class Backend {
             throw new UncheckedIOException(e);
         }
         tokens.clear();
+        uploads.clear();
     }
 
     // ---- routes -------------------------------------------------------------------------------
@@ -118,6 +121,22 @@ public final class Backend {
         open("POST", "/auth/login", this::login);
         open("POST", "/auth/refresh", this::refresh);
         open("GET", "/files/*", this::file);
+        open("GET", "/common/zone", r -> ok(table("zones")));
+        route("POST", "/signOut", r -> {
+            tokens.remove(r.token);
+            return ok(null);
+        });
+        route("GET", "/kinsfolk/getProfile", this::profile);
+        route("POST", "/kinsfolk/updateProfile/*", this::updateProfile);
+        route("POST", "/kinsfolk/modifyMobile", this::modifyMobile);
+        route("POST", "/kinsfolk/modifyPassword", this::modifyPassword);
+        route("POST", "/kinsfolk/updateRelation", this::updateRelation);
+        route("GET", "/notice/detail", r -> {
+            JsonObject n = byId(r, "notices");
+            return detail(n != null && groupsOf(r.userId).contains(n.get("groupId").getAsInt()) ? n : null);
+        });
+        route("GET", "/notice/system/list", this::systemNotices);
+        route("GET", "/notice/system/detail", r -> detail(byId(r, "systemNotices")));
         route("GET", "/notice/unknown/list", this::unknownNotices);
         route("GET", "/notice/system/unknown/detail", this::unknownSystemNotice);
         route("POST", "/notice/check", this::checkNotices);
@@ -198,8 +217,28 @@ public final class Backend {
 
     /** The row of the table whose "id" is id, or null. */
     JsonObject find(String table, int id) {
+        return findBy(table, "id", String.valueOf(id));
+    }
+
+    /** The first row of the table whose field, as text, equals value, or null. */
+    JsonObject findBy(String table, String field, String value) {
         for (JsonElement e : table(table)) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The row of the table whose id is the request's "id" parameter, or null. */
+    JsonObject byId(Request r, String table) {
+        Integer id = parseId(r.text("id"));
+        return id == null ? null : find(table, id);
+    }
+
+    /** The user's entry {userId, relation} in the student's kinsfolkList, or null. */
+    static JsonObject kin(JsonObject student, int userId) {
+        for (JsonElement k : student.getAsJsonArray("kinsfolkList")) {
+            if (k.getAsJsonObject().get("userId").getAsInt() == userId) return k.getAsJsonObject();
         }
         return null;
     }
@@ -219,21 +258,27 @@ public final class Backend {
     Set<Integer> groupsOf(int userId) {
         Set<Integer> groups = new HashSet<>();
         for (JsonElement s : table("students")) {
-            for (JsonElement k : s.getAsJsonObject().getAsJsonArray("kinsfolkList")) {
-                if (k.getAsJsonObject().get("userId").getAsInt() == userId) {
-                    groups.add(s.getAsJsonObject().get("groupId").getAsInt());
-                }
-            }
+            if (kin(s.getAsJsonObject(), userId) != null) groups.add(s.getAsJsonObject().get("groupId").getAsInt());
         }
         return groups;
     }
 
+    /** Copies the named fields of the row into o (a missing one as null); returns o. */
+    static JsonObject copy(JsonObject row, JsonObject o, String... fields) {
+        for (String f : fields) o.add(f, row.get(f));
+        return o;
+    }
+
     /** A notice as NoticeBean reads it. */
     static JsonObject noticeBean(JsonObject n) {
-        JsonObject o = new JsonObject();
-        for (String f : new String[] {"id", "title", "content", "img", "released_at"}) o.add(f, n.get(f));
+        JsonObject o = copy(n, new JsonObject(), "id", "title", "content", "img", "released_at");
         o.addProperty("n_s", n.get("id").getAsString());
         return o;
+    }
+
+    /** NoticeDetailVO: the notice, or code 1 when there is none (or it is not the caller's). */
+    static Reply detail(JsonObject n) {
+        return n == null ? error(1, "通知不存在") : ok(noticeBean(n));
     }
 
     static Integer parseId(String s) {
@@ -285,21 +330,124 @@ public final class Backend {
         return ok(data);
     }
 
+    /** An uploaded file (upload/<name>), else one of the class path's /backend/files. */
     private Reply file(Request r) throws IOException {
         String name = r.path.substring("/files/".length());
-        InputStream in = name.contains("..") ? null : Backend.class.getResourceAsStream("/backend/files/" + name);
-        if (in == null) return json(404, fail(404, "文件不存在"));
-        try (in) {
-            String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
-            String type = switch (ext) {
-                case "png" -> "image/png";
-                case "jpg", "jpeg" -> "image/jpeg";
-                case "mp4" -> "video/mp4";
-                case "html" -> "text/html; charset=utf-8";
-                default -> "application/octet-stream";
-            };
-            return new Reply(200, type, in.readAllBytes());
+        byte[] bytes = name.startsWith("upload/") ? uploads.get(name.substring("upload/".length())) : null;
+        if (bytes == null && !name.contains("..")) {
+            try (InputStream in = Backend.class.getResourceAsStream("/backend/files/" + name)) {
+                if (in != null) bytes = in.readAllBytes();
+            }
         }
+        if (bytes == null) return json(404, fail(404, "文件不存在"));
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        String type = switch (ext) {
+            case "png" -> "image/png";
+            case "jpg", "jpeg" -> "image/jpeg";
+            case "mp4" -> "video/mp4";
+            case "html" -> "text/html; charset=utf-8";
+            default -> "application/octet-stream";
+        };
+        return new Reply(200, type, bytes);
+    }
+
+    /** UserProfileBean: the caller and one ChildBean per child the caller is kin to. */
+    private Reply profile(Request r) {
+        JsonObject o = copy(find("users", r.userId), new JsonObject(), "id", "mobile", "headImg", "nickname");
+        JsonArray childs = new JsonArray();
+        for (JsonElement e : table("students")) {
+            JsonObject s = e.getAsJsonObject(), k = kin(s, r.userId);
+            if (k == null) continue;
+            JsonObject c = copy(s, new JsonObject(), "inviteCode", "groupId", "headImg", "gender", "deposit",
+                    "startDate", "endDate");
+            c.addProperty("kinsfolkId", r.userId);
+            c.add("studentId", s.get("id"));
+            c.add("studentName", s.get("username"));
+            c.add("relation", k.get("relation"));
+            c.addProperty("adminType", 0);
+            c.add("groupName", find("groups", s.get("groupId").getAsInt()).get("name"));
+            c.addProperty("handTrend", 0);
+            c.addProperty("countKinsfolk", s.getAsJsonArray("kinsfolkList").size());
+            childs.add(c);
+        }
+        o.add("childs", childs);
+        return ok(o);
+    }
+
+    /** The path's last segment is the type: 1 = form field nickname, 2 = file part headImg. */
+    private Reply updateProfile(Request r) {
+        JsonObject u = find("users", r.userId);
+        switch (r.path.substring(r.path.lastIndexOf('/') + 1)) {
+            case "1" -> {
+                if (r.text("nickname").isEmpty()) return error(1, "昵称不能为空");
+                u.addProperty("nickname", r.text("nickname"));
+            }
+            case "2" -> {
+                Request.Upload f = r.files.get("headImg");
+                if (f == null) return error(1, "请选择头像");
+                String name = (uploads.size() + 1) + "_" + f.filename().replaceAll("[^\\w.-]", "_");
+                uploads.put(name, f.bytes());
+                u.addProperty("headImg", url() + "/files/upload/" + name);
+            }
+            default -> {
+                return error(1, "不支持的修改类型");
+            }
+        }
+        return ok(null);
+    }
+
+    /** zone ("" = 86), newMobile, captcha; login then takes the new mobile. */
+    private Reply modifyMobile(Request r) {
+        String zone = r.text("zone").isEmpty() ? "86" : r.text("zone"), mobile = r.text("newMobile");
+        JsonObject z = findBy("zones", "zone", zone);
+        if (z == null) return error(1, "不支持该地区");
+        if (!mobile.matches(z.get("rule").getAsString())) return error(1, "手机号格式不正确");
+        // The SMS verification service is not rebuilt here: only the code's form (4 digits) is checked.
+        if (!r.text("captcha").matches("\\d{4}")) return error(1, "验证码错误");
+        JsonObject other = findBy("users", "mobile", mobile);
+        if (other != null && other.get("id").getAsInt() != r.userId) return error(1, "该手机号已被使用");
+        JsonObject u = find("users", r.userId);
+        u.addProperty("mobile", mobile);
+        u.addProperty("zone", zone);
+        return ok(null);
+    }
+
+    private Reply modifyPassword(Request r) {
+        JsonObject u = find("users", r.userId);
+        if (!u.get("password").getAsString().equals(r.text("old_password"))) return error(1, "原密码错误");
+        if (r.text("password").isEmpty()) return error(1, "新密码不能为空");
+        u.addProperty("password", r.text("password"));
+        return ok(null);
+    }
+
+    /** Binds the caller (the token's user; the kinsfolkId field is not trusted) to the invite code's child. */
+    private Reply updateRelation(Request r) {
+        JsonObject s = findBy("students", "inviteCode", r.text("inviteCode"));
+        if (s == null) return error(1, "邀请码无效");
+        if (r.text("relation").isEmpty()) return error(1, "请选择身份");
+        if (kin(s, r.userId) != null) return error(1, "已绑定该孩子");
+        JsonObject k = new JsonObject();
+        k.addProperty("userId", r.userId);
+        k.addProperty("relation", r.text("relation"));
+        s.getAsJsonArray("kinsfolkList").add(k);
+        return ok(null);
+    }
+
+    /** NoticeListVO: page "page" (1-based, 20 a page) of the system notices as NoticeListBean rows. */
+    private Reply systemNotices(Request r) {
+        Integer page = parseId(r.text("page"));
+        JsonArray all = table("systemNotices"), list = new JsonArray();
+        int from = (page == null || page < 1 ? 0 : page - 1) * 20;
+        for (int i = from; i < Math.min(from + 20, all.size()); i++) {
+            JsonObject n = all.get(i).getAsJsonObject(), o = copy(n, new JsonObject(), "id", "title", "released_at");
+            JsonArray img = n.getAsJsonArray("img");
+            o.addProperty("img", img.isEmpty() ? "" : img.get(0).getAsString());
+            o.addProperty("head_img", url() + "/files/avatar.png");
+            o.addProperty("nickname", "园所");
+            o.addProperty("be_used", 0);
+            list.add(o);
+        }
+        return ok(list);
     }
 
     private Reply unknownNotices(Request r) {
@@ -336,8 +484,7 @@ public final class Backend {
     }
 
     private Reply checkSystemNotice(Request r) {
-        Integer id = parseId(r.text("id"));
-        JsonObject n = id == null ? null : find("systemNotices", id);
+        JsonObject n = byId(r, "systemNotices");
         if (n == null) return error(1, "通知不存在");
         markKnown(n, r.userId);
         return ok(null);

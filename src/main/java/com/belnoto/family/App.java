@@ -3,6 +3,7 @@ package com.belnoto.family;
 import android.app.Application;
 import android.content.Context;
 
+import com.belnoto.family.util.LocalManageUtil;
 import com.belnoto.family.util.SpUtil;
 import com.socks.library.KLog;
 
@@ -19,6 +20,7 @@ public class App extends Application {
         super.onCreate();
         app = this;
         SpUtil.init(this);
+        LocalManageUtil.setLocal(this);
         KLog.init(BuildConfig.DEBUG);
     }
 

@@ -1,5 +1,6 @@
 package com.belnoto.family.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -9,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.belnoto.family.R;
 import com.belnoto.family.ui.dialog.LoadDialog;
+import com.belnoto.family.util.LocalManageUtil;
 
 import butterknife.ButterKnife;
 
@@ -24,6 +26,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected Subscription subscription;
 
     private LoadDialog loadDialog;
+
+    /** Every screen shows the language picked in the settings. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocalManageUtil.setLocal(newBase));
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

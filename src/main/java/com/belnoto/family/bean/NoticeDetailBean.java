@@ -1,4 +1,7 @@
 package com.belnoto.family.bean;
 
-public class NoticeDetailBean {
+/**
+ * A class or system notice opened on its own page: the same fields as the notice popups read.
+ */
+public class NoticeDetailBean extends NoticeBean {
 }

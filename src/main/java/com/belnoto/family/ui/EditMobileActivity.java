@@ -60,6 +60,7 @@ public class EditMobileActivity extends BaseActivity implements RequestCallback<
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            ToastUtil.show(EditMobileActivity.this, (String) msg.obj);
         }
     };
 

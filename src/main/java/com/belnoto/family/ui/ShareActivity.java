@@ -60,7 +60,7 @@ public class ShareActivity extends AppCompatActivity {
     private void initView() {
         if (getLocaleTag().contains("en")) {
             Glide.with(this).load(R.mipmap.share_en).into(imageView);
-        } else if (getLocaleTag().contains("en-TW")) {
+        } else if (getLocaleTag().contains("zh-TW")) {
             Glide.with(this).load(R.mipmap.share_tw).into(imageView);
         } else {
             Glide.with(this).load(R.mipmap.share_simple).into(imageView);

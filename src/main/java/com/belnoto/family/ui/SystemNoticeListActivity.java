@@ -89,11 +89,11 @@ public class SystemNoticeListActivity extends BaseActivity implements NoticeLsit
         }
         adapter.showEmptyView(false, "");
         switch (loadType) {
-            case REFRESH_ERROR:
+            case REFRESH_SUCCESS:
                 adapter.setData(list);
                 adapter.enableLoadMore(true);
                 break;
-            case LOAD_MORE_ERROR:
+            case LOAD_MORE_SUCCESS:
                 adapter.addMoreData(list);
                 adapter.loadMoreSuccess();
 
