@@ -17,6 +17,10 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -135,12 +139,18 @@ public final class Backend {
             JsonObject n = byId(r, "notices");
             return detail(n != null && groupsOf(r.userId).contains(n.get("groupId").getAsInt()) ? n : null);
         });
-        route("GET", "/notice/system/list", this::systemNotices);
+        route("GET", "/notice/system/list", r -> noticeList(r, rows(table("systemNotices"))));
+        route("GET", "/notice/list", this::classNotices);
+        route("GET", "/message/list", this::messages);
         route("GET", "/notice/system/detail", r -> detail(byId(r, "systemNotices")));
         route("GET", "/notice/unknown/list", this::unknownNotices);
         route("GET", "/notice/system/unknown/detail", this::unknownSystemNotice);
         route("POST", "/notice/check", this::checkNotices);
         route("POST", "/notice/system/check", this::checkSystemNotice);
+        route("GET", "/feed/detail/*", this::feedDetail);
+        route("GET", "/kinsfolk/detail/*", this::studentDetail);
+        route("POST", "/feed/v2/comment", this::comment);
+        route("POST", "/feed/v2/deleteComment", this::deleteComment);
     }
 
     private void route(String method, String path, Handler h) {
@@ -231,7 +241,12 @@ public final class Backend {
 
     /** The row of the table whose id is the request's "id" parameter, or null. */
     JsonObject byId(Request r, String table) {
-        Integer id = parseId(r.text("id"));
+        return byId(r, table, "id");
+    }
+
+    /** The row of the table whose id is the request's parameter param, or null. */
+    JsonObject byId(Request r, String table, String param) {
+        Integer id = parseId(r.text(param));
         return id == null ? null : find(table, id);
     }
 
@@ -433,13 +448,24 @@ public final class Backend {
         return ok(null);
     }
 
-    /** NoticeListVO: page "page" (1-based, 20 a page) of the system notices as NoticeListBean rows. */
-    private Reply systemNotices(Request r) {
+    /** The rows of page "page" (1-based, 20 a page) of a list. */
+    static List<JsonObject> page(Request r, List<JsonObject> all) {
         Integer page = parseId(r.text("page"));
-        JsonArray all = table("systemNotices"), list = new JsonArray();
         int from = (page == null || page < 1 ? 0 : page - 1) * 20;
-        for (int i = from; i < Math.min(from + 20, all.size()); i++) {
-            JsonObject n = all.get(i).getAsJsonObject(), o = copy(n, new JsonObject(), "id", "title", "released_at");
+        return all.subList(Math.min(from, all.size()), Math.min(from + 20, all.size()));
+    }
+
+    static List<JsonObject> rows(JsonArray table) {
+        List<JsonObject> rows = new ArrayList<>();
+        table.forEach(e -> rows.add(e.getAsJsonObject()));
+        return rows;
+    }
+
+    /** NoticeListVO: a page of notices as NoticeListBean rows. */
+    private Reply noticeList(Request r, List<JsonObject> notices) {
+        JsonArray list = new JsonArray();
+        for (JsonObject n : page(r, notices)) {
+            JsonObject o = copy(n, new JsonObject(), "id", "title", "released_at");
             JsonArray img = n.getAsJsonArray("img");
             o.addProperty("img", img.isEmpty() ? "" : img.get(0).getAsString());
             o.addProperty("head_img", url() + "/files/avatar.png");
@@ -448,6 +474,32 @@ public final class Backend {
             list.add(o);
         }
         return ok(list);
+    }
+
+    /** The class notices of stuId's class, which must be a child of the caller. */
+    private Reply classNotices(Request r) {
+        JsonObject s = byId(r, "students", "stuId");
+        if (s == null || kin(s, r.userId) == null) return error(1, "孩子不存在");
+        List<JsonObject> notices = rows(table("notices"));
+        notices.removeIf(n -> n.get("groupId").getAsInt() != s.get("groupId").getAsInt());
+        return noticeList(r, notices);
+    }
+
+    /** MessageDTO: a page of the class's messages; targetValue goes out as a JSON string. */
+    private Reply messages(Request r) {
+        Integer group = parseId(r.text("groupId"));
+        if (group == null || !groupsOf(r.userId).contains(group)) return error(1, "班级不存在");
+        List<JsonObject> all = rows(table("messages"));
+        all.removeIf(m -> m.get("groupId").getAsInt() != group);
+        JsonArray list = new JsonArray();
+        for (JsonObject m : page(r, all)) {
+            JsonObject o = m.deepCopy();
+            o.addProperty("targetValue", m.get("targetValue").toString());
+            list.add(o);
+        }
+        JsonObject o = fail(0, "成功");
+        o.add("messages", list);
+        return json(200, o);
     }
 
     private Reply unknownNotices(Request r) {
@@ -488,5 +540,94 @@ public final class Backend {
         if (n == null) return error(1, "通知不存在");
         markKnown(n, r.userId);
         return ok(null);
+    }
+
+    // ---- records and comments -----------------------------------------------------------------
+
+    /** The record with that id if the caller may see it: about the caller's child, or class-wide in its classes. */
+    JsonObject feed(int userId, String id) {
+        JsonObject f = findBy("feeds", "id", id);
+        if (f == null || f.get("publishType").getAsInt() != 1) {
+            return f != null && groupsOf(userId).contains(f.get("groupId").getAsInt()) ? f : null;
+        }
+        for (JsonElement h : f.getAsJsonArray("headImgList")) {
+            JsonObject s = find("students", h.getAsJsonObject().get("studentId").getAsInt());
+            if (s != null && kin(s, userId) != null) return f;
+        }
+        return null;
+    }
+
+    /** FeedDetailBean: the record (the path's last segment) with the fields FeedDetailBean.DataBean reads. */
+    private Reply feedDetail(Request r) {
+        JsonObject f = feed(r.userId, r.path.substring(r.path.lastIndexOf('/') + 1));
+        if (f == null) return error(1, "记录不存在");
+        return ok(copy(f, new JsonObject(), "groupId", "workTime", "publishType", "workTitle", "workRemark",
+                "directPurposes", "indirectPurposes", "overall", "tagNames", "feedImages", "headImgList", "commentList",
+                "sensitivePeriods", "helpmates", "origin", "operationType", "workStage", "languageStage", "focusStatus",
+                "challenge", "clearType", "putbackStatus", "childlikeType", "operationTimes", "focusDuration"));
+    }
+
+    /** StudentDetailBean: a child (the path's last segment) of the caller's classes, as StudentBean reads it. */
+    private Reply studentDetail(Request r) {
+        Integer id = parseId(r.path.substring(r.path.lastIndexOf('/') + 1));
+        JsonObject s = id == null ? null : find("students", id);
+        if (s == null || !groupsOf(r.userId).contains(s.get("groupId").getAsInt())) return error(1, "孩子不存在");
+        JsonObject o = copy(s, new JsonObject(), "id", "groupId", "headImg", "username", "birthday", "gender",
+                "handTrend", "inviteCode", "kinsfolkList");
+        Period age = Period.between(LocalDate.parse(s.get("birthday").getAsString()), LocalDate.now());
+        o.addProperty("ageDesc", age.getYears() + "岁" + age.getMonths() + "个月");
+        return ok(o);
+    }
+
+    /** Form groupId, studentId, feedCode, content[, toUid]: the caller's comment; toUid answers a commenter. */
+    private Reply comment(Request r) {
+        if (r.text("content").isEmpty()) return error(1, "评论内容不能为空");
+        JsonObject f = feed(r.userId, r.text("feedCode"));
+        if (f == null) return error(1, "记录不存在");
+        JsonArray comments = f.getAsJsonArray("commentList");
+        JsonObject u = find("users", r.userId), c = new JsonObject();
+        long id = 0;
+        for (JsonElement e : comments) id = Math.max(id, e.getAsJsonObject().get("commentId").getAsLong());
+        c.addProperty("commentId", id + 1);
+        c.addProperty("content", r.text("content"));
+        c.addProperty("createdAt", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        c.add("fromHeadimg", u.get("headImg"));
+        c.add("fromNickname", u.get("nickname"));
+        c.addProperty("fromUid", r.userId);
+        c.addProperty("fromUserType", 1);
+        c.add("partitionKey", f.get("id"));
+        c.add("topicId", f.get("id"));
+        c.addProperty("topicType", 1);
+        c.addProperty("studentId", r.text("studentId"));
+        Integer to = parseId(r.text("toUid"));
+        if (to != null) {
+            JsonObject target = null;
+            for (JsonElement e : comments) {
+                if (e.getAsJsonObject().get("fromUid").getAsInt() == to) target = e.getAsJsonObject();
+            }
+            if (target == null) return error(1, "回复的用户不存在");
+            c.addProperty("toUid", to);
+            c.add("toNickname", target.get("fromNickname"));
+            c.add("toHeadimg", target.get("fromHeadimg"));
+            c.add("toUserType", target.get("fromUserType"));
+        }
+        comments.add(c);
+        return ok(null);
+    }
+
+    /** Form partitionKey (the record), commentId, studentId: removes one of the caller's own comments. */
+    private Reply deleteComment(Request r) {
+        JsonObject f = feed(r.userId, r.text("partitionKey"));
+        JsonArray comments = f == null ? new JsonArray() : f.getAsJsonArray("commentList");
+        for (int i = 0; i < comments.size(); i++) {
+            JsonObject c = comments.get(i).getAsJsonObject();
+            if (!c.get("commentId").getAsString().equals(r.text("commentId"))) continue;
+            if (c.get("fromUserType").getAsInt() != 1 || c.get("fromUid").getAsInt() != r.userId) {
+                return error(1, "只能删除自己的评论");
+            }
+            comments.remove(i);
+            return ok(null);
+        }
+        return error(1, "评论不存在");
     }
 }

@@ -1,10 +1,14 @@
 package com.belnoto.family;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.belnoto.family.util.LocalManageUtil;
 import com.belnoto.family.util.SpUtil;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.socks.library.KLog;
 
 /**
@@ -15,6 +19,8 @@ public class App extends Application {
 
     private static App app;
 
+    private HttpProxyCacheServer proxy;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -22,6 +28,11 @@ public class App extends Application {
         SpUtil.init(this);
         LocalManageUtil.setLocal(this);
         KLog.init(BuildConfig.DEBUG);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // the channel receiver.NotificationMessageRecevier posts the pushes to
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    "1", getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     public static Context getAppContext() {
@@ -30,5 +41,14 @@ public class App extends Application {
 
     public static String getResString(int resId) {
         return app.getString(resId);
+    }
+
+    /** The app's one video cache server. */
+    public static HttpProxyCacheServer getProxy(Context context) {
+        App app = (App) context.getApplicationContext();
+        if (app.proxy == null) {
+            app.proxy = new HttpProxyCacheServer(app);
+        }
+        return app.proxy;
     }
 }

@@ -4,7 +4,17 @@ import java.util.List;
 
 public class FeedDetailBean {
 
+    private int code;
+    private String msg;
     private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 
     public DataBean getData() {
         return data;
@@ -12,6 +22,16 @@ public class FeedDetailBean {
 
     public static class DataBean {
 
+        private int groupId;
+        private String workTime;
+        private int publishType;
+        private String directPurposes;
+        private String indirectPurposes;
+        private String overall;
+        private List<String> tagNames;
+        private List<String> feedImages;
+        private List<FeedBean.HeadImgListBean> headImgList;
+        private List<CommentBean> commentList;
         private List<Integer> sensitivePeriods;
         private String workTitle;
         private String workRemark;
@@ -27,6 +47,46 @@ public class FeedDetailBean {
         private int childlikeType;
         private int operationTimes;
         private int focusDuration;
+
+        public int getGroupId() {
+            return groupId;
+        }
+
+        public String getWorkTime() {
+            return workTime;
+        }
+
+        public int getPublishType() {
+            return publishType;
+        }
+
+        public String getDirectPurposes() {
+            return directPurposes;
+        }
+
+        public String getIndirectPurposes() {
+            return indirectPurposes;
+        }
+
+        public String getOverall() {
+            return overall;
+        }
+
+        public List<String> getTagNames() {
+            return tagNames;
+        }
+
+        public List<String> getFeedImages() {
+            return feedImages;
+        }
+
+        public List<FeedBean.HeadImgListBean> getHeadImgList() {
+            return headImgList;
+        }
+
+        public List<CommentBean> getCommentList() {
+            return commentList;
+        }
 
         public List<Integer> getSensitivePeriods() {
             return sensitivePeriods;

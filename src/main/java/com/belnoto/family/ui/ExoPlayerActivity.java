@@ -117,7 +117,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements CacheListene
                     String fileName = MD5Tools.md5(videoUrl) + fileType;
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "video/*");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
                     ContentResolver resolver = getContentResolver();
                     Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     OutputStream outputStream = resolver.openOutputStream(uri);
@@ -160,7 +160,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements CacheListene
                     public void onComplete() {
                         // Reached only after a successful write, because onComplete is not
                         // delivered once onError has fired.
-                        ToastUtil.show(ExoPlayerActivity.this, getResources().getString(R.string.image_save_success) + VIDEO_PATH);
+                        ToastUtil.show(ExoPlayerActivity.this, getResources().getString(R.string.image_save_success));
                     }
                 });
     }

@@ -59,8 +59,8 @@ public class RecordUtil {
                 return "";
             } else {
                 for (int i = 0; i < periodList.size(); i++) {
-                    // In English the final item is preceded by "and ".
-                    if(i==periodList.size()-1 && isEnglish()){
+                    // In English the final item of two or more is preceded by "and ".
+                    if(i>0 && i==periodList.size()-1 && isEnglish()){
                         sb.append("and ");
                     }
                     sb.append(SensitivePeriodsDesc.getDesName(periodList.get(i)));
@@ -71,7 +71,6 @@ public class RecordUtil {
                     }
                 }
             }
-            sb.deleteCharAt(sb.length()-1);
             sb.append(isEnglish()?". ":"。");
         }
 

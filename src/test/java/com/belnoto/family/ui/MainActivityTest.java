@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import retrofit2.HttpException;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -93,8 +95,15 @@ public class MainActivityTest {
             String fresh = AppBackend.idleUntil(() ->
                     expired.equals(SpUtil.readString("token")) ? null : SpUtil.readString("token"));
             assertNotEquals(expired, fresh);
-            assertEquals(0, RetrofitManager.getInstance(HostType.DEFAULT).getApiServices()
-                    .requestNotice().blockingFirst().getCode());
+            // both first requests got a 401, so two refreshes may run: the last saved token works
+            AppBackend.idleUntil(() -> {
+                try {
+                    return RetrofitManager.getInstance(HostType.DEFAULT).getApiServices()
+                            .requestNotice().blockingFirst().getCode() == 0;
+                } catch (HttpException e) {
+                    return null;
+                }
+            });
             assertFalse(allKnown("notices"));
         }
     }

@@ -63,11 +63,11 @@ public class MessageFragment extends Fragment implements MessageView {
         }
         adapter.showEmptyView(false, "");
         switch (type) {
-            case REFRESH_ERROR:
+            case REFRESH_SUCCESS:
                 adapter.setData(messageBeanList);
                 adapter.enableLoadMore(true);
                 break;
-            case LOAD_MORE_ERROR:
+            case LOAD_MORE_SUCCESS:
                 adapter.addMoreData(messageBeanList);
                 adapter.loadMoreSuccess();
                 break;

@@ -62,11 +62,11 @@ public class NoticeListFragment extends Fragment implements NoticeLsitView {
         }
         adapter.showEmptyView(false, "");
         switch (type) {
-            case REFRESH_ERROR:
+            case REFRESH_SUCCESS:
                 adapter.setData(messageBeanList);
                 adapter.enableLoadMore(true);
                 break;
-            case LOAD_MORE_ERROR:
+            case LOAD_MORE_SUCCESS:
                 adapter.addMoreData(messageBeanList);
                 adapter.loadMoreSuccess();
                 break;

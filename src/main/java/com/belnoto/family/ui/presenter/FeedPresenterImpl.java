@@ -86,8 +86,8 @@ public class FeedPresenterImpl implements FeedPresenter, RequestCallback {
 
     @Override
     public void requestSuccess(Object result) {
-        // The two detail types are tested first. Any other BaseBean is taken as a comment result,
-        // and only code 0 calls commentSuccess. A nonzero code makes no call on the view.
+        // The two detail types are tested first. Any other BaseBean is taken as a comment result:
+        // code 0 calls commentSuccess, any other code shows the server's message.
         if (result instanceof FeedDetailBean) {
             FeedDetailBean data = (FeedDetailBean) result;
             view.showFeedDetail(data);
@@ -98,6 +98,8 @@ public class FeedPresenterImpl implements FeedPresenter, RequestCallback {
             BaseBean data = (BaseBean) result;
             if (data.getCode() == 0)
                 view.commentSuccess();
+            else
+                view.showMessage(data.getMsg());
         }
     }
 }

@@ -18,4 +18,6 @@ public interface FeedView {
     void hideProgress();
 
     void commentSuccess();
+
+    void showMessage(String msg);
 }

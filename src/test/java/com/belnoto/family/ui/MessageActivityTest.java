@@ -1,0 +1,78 @@
+package com.belnoto.family.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belnoto.family.AppBackend;
+import com.belnoto.family.R;
+import com.belnoto.family.base.BaseRecyclerAdapter;
+import com.belnoto.family.ui.fragment.MessageFragment;
+import com.belnoto.family.ui.fragment.NoticeListFragment;
+import com.belnoto.family.util.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    private ActivityController<MessageActivity> controller;
+    private MessageActivity activity;
+
+    @Before
+    public void setUp() {
+        AppBackend.login();
+        SpUtil.writeString("GROUP_ID", "1");
+        SpUtil.writeString("studentId", "1");
+        controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.close();
+    }
+
+    /** The page's list after its first two pages came in; then a tap on its first row. */
+    private Intent pageThroughAndTapFirst(Class<? extends Fragment> page) {
+        Fragment fragment = AppBackend.idleUntil(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .filter(page::isInstance).findFirst().orElse(null));
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
+        BaseRecyclerAdapter<?> adapter = AppBackend.idleUntil(() -> (BaseRecyclerAdapter<?>) list.getAdapter());
+        assertEquals(20, adapter.getData().size());
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        AppBackend.idleUntil(() -> adapter.getData().size() == 23);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theClassMessagesPageAndATapOpensTheirRecord() {
+        Intent detail = pageThroughAndTapFirst(MessageFragment.class);
+        assertEquals(FeedDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("F1001", detail.getStringExtra("feed_id"));
+    }
+
+    @Test
+    public void theClassNoticesPageAndATapOpensTheNotice() {
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Intent detail = pageThroughAndTapFirst(NoticeListFragment.class);
+        assertEquals(NoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("plan_id", 0));
+    }
+}
