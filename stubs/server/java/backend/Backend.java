@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +18,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.Period;
@@ -59,8 +61,12 @@ public final class Backend {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Session> tokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    /** Files posted to the server (avatars): name → bytes, served at /files/upload/<name>. */
+    /** Files posted to the server (avatars, OSS objects by key): name → bytes, served at /files/upload/<name>. */
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** Issued STS credentials: security token → its access key id and expiry. */
+    private final Map<String, Sts> sts = new HashMap<>();
+
+    private record Sts(String accessKeyId, Instant expires) {}
     private JsonObject store;
 
     /** Starts the server once per JVM, on the loopback address and a free port. */
@@ -116,6 +122,7 @@ public final class Backend {
         }
         tokens.clear();
         uploads.clear();
+        sts.clear();
     }
 
     // ---- routes -------------------------------------------------------------------------------
@@ -142,6 +149,9 @@ public final class Backend {
         route("GET", "/notice/system/list", r -> noticeList(r, rows(table("systemNotices"))));
         route("GET", "/notice/list", this::classNotices);
         route("GET", "/message/list", this::messages);
+        route("GET", "/message/getUnReadedCount", this::unreadCount);
+        route("GET", "/message/listRedDot", this::redDots);
+        route("GET", "/feed/list", this::feedList);
         route("GET", "/notice/system/detail", r -> detail(byId(r, "systemNotices")));
         route("GET", "/notice/unknown/list", this::unknownNotices);
         route("GET", "/notice/system/unknown/detail", this::unknownSystemNotice);
@@ -149,8 +159,36 @@ public final class Backend {
         route("POST", "/notice/system/check", this::checkSystemNotice);
         route("GET", "/feed/detail/*", this::feedDetail);
         route("GET", "/kinsfolk/detail/*", this::studentDetail);
+        route("GET", "/feed/fam/list", this::famFeeds);
+        route("POST", "/feed/fam/sync", this::syncFamFeed);
+        route("POST", "/feed/fam/delete", r -> table("famFeeds").remove(famFeed(r.userId, r.text("feedCode")))
+                ? ok(null) : error(1, "记录不存在"));
+        open("GET", "/feed/fam/h5/*", this::famFeedPage);
+        route("POST", "/feed/fam/leave/add", this::saveLeave);
+        route("POST", "/feed/fam/leave/edit", this::saveLeave);
+        route("POST", "/feed/fam/medicine/add", this::saveMedicine);
+        route("POST", "/feed/fam/medicine/edit", this::saveMedicine);
+        route("GET", "/feed/fam/medicine/getLatest", this::latestMedicine);
+        route("GET", "/aliyun/getStsToken", this::stsToken);
+        open("PUT", "/*", this::putObject);
+        route("GET", "/food_store/list", this::foods);
+        route("GET", "/physiology/list", this::physiology);
         route("POST", "/feed/v2/comment", this::comment);
         route("POST", "/feed/v2/deleteComment", this::deleteComment);
+        route("GET", "/school/list", this::schools);
+        route("GET", "/school/listBySchoolId", r -> {
+            JsonObject s = byId(r, "schools", "schoolId");
+            return s == null ? error(1, "文章不存在") : ok(s.get("blocks"));
+        });
+        route("GET", "/res/area/listAll", r -> ok(table("resAreas")));
+        route("GET", "/res/list", this::resources);
+        route("POST", "/res/record", this::recordDownload);
+        route("GET", "/res/listMyDownloads", r -> resList(r, myDownloads(r.userId)));
+        route("POST", "/res/delMyDownloads", r ->
+                removeDownload(r.userId, r.text("resId")) ? ok(null) : error(1, "下载记录不存在"));
+        route("POST", "/order/create", this::serviceOrder);
+        route("GET", "/reward/list", r -> myChild(r) == null ? error(1, "孩子不存在") : ok(table("rewards")));
+        route("POST", "/reward/order/create", this::rewardOrder);
     }
 
     private void route(String method, String path, Handler h) {
@@ -360,6 +398,7 @@ public final class Backend {
             case "png" -> "image/png";
             case "jpg", "jpeg" -> "image/jpeg";
             case "mp4" -> "video/mp4";
+            case "mp3" -> "audio/mpeg";
             case "html" -> "text/html; charset=utf-8";
             default -> "application/octet-stream";
         };
@@ -379,7 +418,8 @@ public final class Backend {
             c.add("studentId", s.get("id"));
             c.add("studentName", s.get("username"));
             c.add("relation", k.get("relation"));
-            c.addProperty("adminType", 0);
+            // the first to bind a child is its admin (adminType 1), who may invite the others
+            c.addProperty("adminType", s.getAsJsonArray("kinsfolkList").get(0).getAsJsonObject().get("userId").getAsInt() == r.userId ? 1 : 0);
             c.add("groupName", find("groups", s.get("groupId").getAsInt()).get("name"));
             c.addProperty("handTrend", 0);
             c.addProperty("countKinsfolk", s.getAsJsonArray("kinsfolkList").size());
@@ -493,6 +533,7 @@ public final class Backend {
         all.removeIf(m -> m.get("groupId").getAsInt() != group);
         JsonArray list = new JsonArray();
         for (JsonObject m : page(r, all)) {
+            markRead(r.userId, "messages", m.get("id"));
             JsonObject o = m.deepCopy();
             o.addProperty("targetValue", m.get("targetValue").toString());
             list.add(o);
@@ -542,6 +583,171 @@ public final class Backend {
         return ok(null);
     }
 
+    // ---- payments: orders are stored unpaid; nothing here records a payment (no payment service calls back) ----
+
+    /** Placeholder merchant ids put into the orders. */
+    private static final String WECHAT_APPID = "wx0000000000000000", WECHAT_MCH_ID = "1900000000",
+            ALIPAY_APPID = "2021000000000000";
+
+    /** The child of the request's stuId if the caller is kin to it, else null. */
+    JsonObject myChild(Request r) {
+        JsonObject s = byId(r, "students", "stuId");
+        return s != null && kin(s, r.userId) != null ? s : null;
+    }
+
+    /** Form stuId, payType, duration (months, one of init.vip_price): an order for the service at that price. */
+    private Reply serviceOrder(Request r) {
+        Integer months = parseId(r.text("duration"));
+        for (JsonElement e : store.getAsJsonObject("init").getAsJsonArray("vip_price")) {
+            JsonObject p = e.getAsJsonObject();
+            if (months != null && p.get("month").getAsDouble() == months) {
+                JsonObject o = new JsonObject();
+                o.addProperty("duration", months);
+                return order(r, o, Math.round(p.get("price").getAsDouble() * 100), months + "个月服务");
+            }
+        }
+        return error(1, "不支持的时长");
+    }
+
+    /** Form stuId, rewardId, feedCode, payType: an order for a reward package, about a record the caller may see. */
+    private Reply rewardOrder(Request r) {
+        JsonObject reward = byId(r, "rewards", "rewardId");
+        if (reward == null) return error(1, "打赏不存在");
+        if (feed(r.userId, r.text("feedCode")) == null) return error(1, "记录不存在");
+        JsonObject o = new JsonObject();
+        o.add("rewardId", reward.get("id"));
+        o.addProperty("feedCode", r.text("feedCode"));
+        return order(r, o, reward.get("fee").getAsLong(), reward.get("title").getAsString());
+    }
+
+    /**
+     * Stores o as the caller's unpaid order for the child stuId (fee in fen) and answers what the pay type's SDK takes:
+     * OrderDTO's WeChat fields (payType 1) or OrderAlipayDTO's order string (payType 2), each with a placeholder sign.
+     */
+    private Reply order(Request r, JsonObject o, long fee, String subject) {
+        JsonObject child = myChild(r);
+        if (child == null) return error(1, "孩子不存在");
+        String payType = r.text("payType");
+        if (!payType.equals("1") && !payType.equals("2")) return error(1, "不支持的支付方式");
+        JsonArray orders = table("orders");
+        String id = String.format("P%06d", orders.size() + 1);
+        o.addProperty("id", id);
+        o.addProperty("userId", r.userId);
+        o.add("stuId", child.get("id"));
+        o.addProperty("payType", Integer.parseInt(payType));
+        o.addProperty("fee", fee);
+        o.addProperty("paid", false);
+        orders.add(o);
+        long now = System.currentTimeMillis() / 1000;
+        if (payType.equals("1")) {
+            JsonObject w = new JsonObject();
+            w.addProperty("appid", WECHAT_APPID);
+            w.addProperty("mch_id", WECHAT_MCH_ID);
+            w.addProperty("prepay_id", "wx" + now + id);
+            w.addProperty("nonce_str", Long.toHexString(random.nextLong()));
+            w.addProperty("timeStamp", String.valueOf(now));
+            w.addProperty("sign", "PLACEHOLDER");
+            return ok(w);
+        }
+        JsonObject biz = new JsonObject();
+        biz.addProperty("out_trade_no", id);
+        biz.addProperty("total_amount", String.format("%d.%02d", fee / 100, fee % 100));
+        biz.addProperty("subject", subject);
+        biz.addProperty("product_code", "QUICK_MSECURITY_PAY");
+        String time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return ok(new com.google.gson.JsonPrimitive("app_id=" + ALIPAY_APPID + "&biz_content="
+                + java.net.URLEncoder.encode(biz.toString(), UTF_8) + "&charset=utf-8&method=alipay.trade.app.pay"
+                + "&sign_type=RSA2&timestamp=" + java.net.URLEncoder.encode(time, UTF_8) + "&version=1.0&sign=PLACEHOLDER"));
+    }
+
+    // ---- family education: articles and resources --------------------------------------------
+
+    /** An article as DataBean (and, with its cover_url and school_id, AdsBean) reads it. */
+    static JsonObject article(JsonObject s) {
+        return copy(s, new JsonObject(), "id", "title", "l_title", "cover", "reads", "share_url", "audio_url",
+                "audio_cover", "audio_title", "audio_duration");
+    }
+
+    /** SchoolListDTO: a page of the articles (data) and the ads (ads), each ad with its article's fields. */
+    private Reply schools(Request r) {
+        JsonArray data = new JsonArray(), ads = new JsonArray();
+        page(r, rows(table("schools"))).forEach(s -> data.add(article(s)));
+        for (JsonObject a : rows(table("schoolAds"))) {
+            ads.add(copy(a, article(find("schools", a.get("school_id").getAsInt())), "school_id", "cover_url"));
+        }
+        JsonObject o = fail(0, "成功");
+        o.add("data", data);
+        o.add("ads", ads);
+        return json(200, o);
+    }
+
+    /** ResDTO: a page of the resources as ResVO, each with its category's title (c_title). */
+    private Reply resList(Request r, List<JsonObject> all) {
+        JsonArray list = new JsonArray();
+        for (JsonObject x : page(r, all)) {
+            JsonObject o = copy(x, new JsonObject(), "id", "title", "uploaded_at", "deleted", "head_img", "username",
+                    "downloads", "cover", "remark", "small", "large", "to_link", "shareUrl", "width", "height");
+            for (JsonObject area : rows(table("resAreas"))) {
+                for (JsonElement c : area.getAsJsonArray("categories")) {
+                    JsonObject category = c.getAsJsonObject();
+                    if (category.get("id").equals(x.get("categoryId"))) o.add("c_title", category.get("title"));
+                }
+            }
+            list.add(o);
+        }
+        return ok(list);
+    }
+
+    /**
+     * The resources not deleted, of area labelId and of the categories categoryId (comma-joined)
+     * when given; tab 2 newest first, else the most downloaded first.
+     */
+    private Reply resources(Request r) {
+        Integer area = parseId(r.text("labelId"));
+        List<String> categories = List.of(r.text("categoryId").split(","));
+        List<JsonObject> all = rows(table("resources"));
+        all.removeIf(x -> x.get("deleted").getAsInt() == 1 || area != null && x.get("areaId").getAsInt() != area
+                || !r.text("categoryId").isEmpty() && !categories.contains(x.get("categoryId").getAsString()));
+        boolean latest = r.text("tab").equals("2");
+        all.sort((a, b) -> latest ? b.get("uploaded_at").getAsString().compareTo(a.get("uploaded_at").getAsString())
+                : Integer.compare(b.get("downloads").getAsInt(), a.get("downloads").getAsInt()));
+        return resList(r, all);
+    }
+
+    /** The resources the user downloaded, the latest download first. */
+    private List<JsonObject> myDownloads(int userId) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject d : rows(table("resDownloads"))) {
+            if (d.get("userId").getAsInt() == userId) mine.add(0, find("resources", d.get("resId").getAsInt()));
+        }
+        return mine;
+    }
+
+    private boolean removeDownload(int userId, String resId) {
+        JsonArray downloads = table("resDownloads");
+        for (int i = 0; i < downloads.size(); i++) {
+            JsonObject d = downloads.get(i).getAsJsonObject();
+            if (d.get("userId").getAsInt() == userId && d.get("resId").getAsString().equals(resId)) {
+                downloads.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** resId: counts a download of the resource and makes it the caller's latest download. */
+    private Reply recordDownload(Request r) {
+        JsonObject res = byId(r, "resources", "resId");
+        if (res == null || res.get("deleted").getAsInt() == 1) return error(1, "资源不存在");
+        res.addProperty("downloads", res.get("downloads").getAsInt() + 1);
+        removeDownload(r.userId, res.get("id").getAsString());
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", r.userId);
+        d.add("resId", res.get("id"));
+        table("resDownloads").add(d);
+        return ok(null);
+    }
+
     // ---- records and comments -----------------------------------------------------------------
 
     /** The record with that id if the caller may see it: about the caller's child, or class-wide in its classes. */
@@ -561,6 +767,7 @@ public final class Backend {
     private Reply feedDetail(Request r) {
         JsonObject f = feed(r.userId, r.path.substring(r.path.lastIndexOf('/') + 1));
         if (f == null) return error(1, "记录不存在");
+        markRead(r.userId, "feeds", f.get("id"));
         return ok(copy(f, new JsonObject(), "groupId", "workTime", "publishType", "workTitle", "workRemark",
                 "directPurposes", "indirectPurposes", "overall", "tagNames", "feedImages", "headImgList", "commentList",
                 "sensitivePeriods", "helpmates", "origin", "operationType", "workStage", "languageStage", "focusStatus",
@@ -576,6 +783,245 @@ public final class Backend {
                 "handTrend", "inviteCode", "kinsfolkList");
         Period age = Period.between(LocalDate.parse(s.get("birthday").getAsString()), LocalDate.now());
         o.addProperty("ageDesc", age.getYears() + "岁" + age.getMonths() + "个月");
+        return ok(o);
+    }
+
+    // ---- family records ---------------------------------------------------------------------------
+
+    /** The family record with that feedCode if it is about a child of the caller, else null. */
+    JsonObject famFeed(int userId, String feedCode) {
+        JsonObject f = findBy("famFeeds", "feedCode", feedCode);
+        for (JsonElement id : f == null ? new JsonArray() : f.getAsJsonArray("stuIds")) {
+            JsonObject s = find("students", id.getAsInt());
+            if (s != null && kin(s, userId) != null) return f;
+        }
+        return null;
+    }
+
+    /** FamFeedDTO: a page of the family records of stuId, a child of the caller, newest first. */
+    private Reply famFeeds(Request r) {
+        JsonObject s = byId(r, "students", "stuId");
+        if (s == null || kin(s, r.userId) == null) return error(1, "孩子不存在");
+        List<JsonObject> all = rows(table("famFeeds"));
+        all.removeIf(f -> !f.getAsJsonArray("stuIds").contains(s.get("id")));
+        all.sort((a, b) -> b.get("fedAt").getAsString().compareTo(a.get("fedAt").getAsString()));
+        JsonArray list = new JsonArray();
+        for (JsonObject f : page(r, all)) {
+            JsonObject o = f.deepCopy();
+            o.addProperty("operation", f.get("userId").getAsInt() == r.userId);
+            // a record with its foods listed has an H5 page
+            if (f.has("dietRecipe") && !f.getAsJsonArray("dietRecipe").isEmpty()) {
+                o.addProperty("feedH5Url", url() + "/feed/fam/h5/" + f.get("feedCode").getAsString());
+            }
+            list.add(o);
+        }
+        return ok(list);
+    }
+
+    /**
+     * Form feedCode, feedType (1 food, 2 sleep, 4 toilet), stuIds (comma-joined children of the caller), fedAt (epoch
+     * ms), the type's numbers (the first required) and, for food, dietRecipe and feedImages as JSON: the record, which
+     * replaces the caller's record with that feedCode or is added.
+     */
+    private Reply syncFamFeed(Request r) {
+        String[] fields = switch (r.text("feedType")) {
+            case "1" -> new String[]{"dietType", "dietTime", "dietScene"};
+            case "2" -> new String[]{"sleepType", "sleepTime", "sleepQuality"};
+            case "4" -> new String[]{"toToiletType", "peeColor", "peeVolume", "pooColor", "pooStatus"};
+            default -> null;
+        };
+        if (fields == null) return error(1, "不支持的记录类型");
+        if (r.text(fields[0]).isEmpty()) return error(1, "请选择类型");
+        if (r.text("feedCode").isEmpty()) return error(1, "缺少记录编号");
+        JsonObject f = new JsonObject();
+        f.addProperty("feedCode", r.text("feedCode"));
+        f.addProperty("feedType", Integer.parseInt(r.text("feedType")));
+        JsonArray stuIds = new JsonArray();
+        for (String id : r.text("stuIds").split(",")) {
+            JsonObject s = parseId(id) == null ? null : find("students", parseId(id));
+            if (s == null || kin(s, r.userId) == null) return error(1, "孩子不存在");
+            stuIds.add(s.get("id"));
+        }
+        f.add("stuIds", stuIds);
+        try {
+            f.addProperty("fedAt", LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(Long.parseLong(r.text("fedAt"))),
+                    java.time.ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            for (String field : fields) {
+                if (!r.text(field).isEmpty()) f.addProperty(field, new java.math.BigDecimal(r.text(field)));
+            }
+        } catch (NumberFormatException e) {
+            return error(1, "请填写数字");
+        }
+        for (String field : new String[]{"dietRecipe", "feedImages"}) {
+            if (!r.text(field).isEmpty()) f.add(field, JsonParser.parseString(r.text(field)).getAsJsonArray());
+        }
+        f.addProperty("userId", r.userId);
+        f.addProperty("createdAt", System.currentTimeMillis());
+        JsonArray table = table("famFeeds");
+        for (int i = 0; i < table.size(); i++) {
+            if (!table.get(i).getAsJsonObject().get("feedCode").getAsString().equals(r.text("feedCode"))) continue;
+            if (famFeed(r.userId, r.text("feedCode")) == null) return error(1, "记录不存在");
+            table.set(i, f);
+            return ok(null);
+        }
+        table.add(f);
+        return ok(null);
+    }
+
+    /** The H5 page of a family record (the path's last segment): the child, the time and the foods. */
+    private Reply famFeedPage(Request r) {
+        JsonObject f = findBy("famFeeds", "feedCode", r.path.substring(r.path.lastIndexOf('/') + 1));
+        if (f == null) return json(404, fail(404, "记录不存在"));
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
+                .append(find("students", f.getAsJsonArray("stuIds").get(0).getAsInt()).get("username").getAsString())
+                .append(" ").append(f.get("fedAt").getAsString()).append("</h3><ul>");
+        for (JsonElement food : f.has("dietRecipe") ? f.getAsJsonArray("dietRecipe") : new JsonArray()) {
+            html.append("<li>").append(food.getAsJsonObject().get("name").getAsString()
+                    .replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+        }
+        return new Reply(200, "text/html; charset=utf-8", html.append("</ul></body></html>").toString().getBytes(UTF_8));
+    }
+
+    /** Form stuId, type (a LeaveType id), beginTime, endTime (yyyy-MM-dd), reason[, img][, id]: see saveFamRecord. */
+    private Reply saveLeave(Request r) {
+        Integer type = parseId(r.text("type"));
+        if (type == null || type < 1 || type > 3) return error(1, "请选择请假类型");
+        LocalDate begin, end;
+        try {
+            begin = LocalDate.parse(r.text("beginTime"));
+            end = LocalDate.parse(r.text("endTime"));
+        } catch (java.time.format.DateTimeParseException e) {
+            return error(1, "请选择请假时间");
+        }
+        if (end.isBefore(begin)) return error(1, "结束时间不能早于开始时间");
+        JsonObject f = new JsonObject();
+        f.addProperty("feedType", 5);
+        f.addProperty("type", type);
+        f.addProperty("begin_time", begin.toString());
+        f.addProperty("end_time", end.toString());
+        f.addProperty("reason", r.text("reason"));
+        f.addProperty("known", 0);
+        return saveFamRecord(r, f);
+    }
+
+    /** Form stuId, etiology, date, info (the drugs as DrugBean JSON: feedTime, drug, quantity)[, img][, id]. */
+    private Reply saveMedicine(Request r) {
+        if (r.text("etiology").isEmpty()) return error(1, "请填写病因");
+        JsonArray requirements = new JsonArray();
+        try {
+            LocalDate.parse(r.text("date"));
+            for (JsonElement e : JsonParser.parseString(r.text("info")).getAsJsonArray()) {
+                JsonObject d = e.getAsJsonObject(), q = new JsonObject();
+                for (String[] k : new String[][]{{"feedTime", "feed_time"}, {"drug", "drug"}, {"quantity", "quantity"}}) {
+                    if (!d.has(k[0]) || d.get(k[0]).getAsString().trim().isEmpty()) return error(1, "请填写完整的用药信息");
+                    q.addProperty(k[1], d.get(k[0]).getAsString().trim());
+                }
+                q.addProperty("done", false);
+                requirements.add(q);
+            }
+        } catch (RuntimeException e) {
+            return error(1, "用药信息有误");
+        }
+        if (requirements.isEmpty()) return error(1, "请添加药品");
+        JsonObject f = new JsonObject();
+        f.addProperty("feedType", 6);
+        f.addProperty("etiology", r.text("etiology"));
+        f.addProperty("date", r.text("date"));
+        f.add("requirements", requirements);
+        return saveFamRecord(r, f);
+    }
+
+    /**
+     * The record f (with img and stuId, a child of the caller) added as the caller's, now; or, with "id", replacing
+     * that record of the same kind (its feedCode and time kept).
+     */
+    private Reply saveFamRecord(Request r, JsonObject f) {
+        JsonObject s = byId(r, "students", "stuId");
+        if (s == null || kin(s, r.userId) == null) return error(1, "孩子不存在");
+        JsonArray stuIds = new JsonArray();
+        stuIds.add(s.get("id"));
+        f.add("stuIds", stuIds);
+        f.addProperty("img", r.text("img"));
+        f.addProperty("userId", r.userId);
+        if (r.text("id").isEmpty()) {
+            f.addProperty("feedCode", hex(8));
+            f.addProperty("fedAt", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        } else {
+            JsonObject old = famFeed(r.userId, r.text("id"));
+            if (old == null || !old.get("feedType").equals(f.get("feedType"))) return error(1, "记录不存在");
+            copy(old, f, "feedCode", "fedAt");
+            table("famFeeds").remove(old);
+        }
+        table("famFeeds").add(f);
+        return ok(null);
+    }
+
+    /** MedicineVO: the etiology, img and drugs of the newest medicine record about stuId, a child of the caller. */
+    private Reply latestMedicine(Request r) {
+        JsonObject s = byId(r, "students", "stuId");
+        if (s == null || kin(s, r.userId) == null) return error(1, "孩子不存在");
+        JsonObject latest = null;
+        for (JsonObject f : rows(table("famFeeds"))) {
+            if (f.get("feedType").getAsInt() == 6 && f.getAsJsonArray("stuIds").contains(s.get("id"))
+                    && (latest == null || f.get("fedAt").getAsString().compareTo(latest.get("fedAt").getAsString()) >= 0)) {
+                latest = f;
+            }
+        }
+        return latest == null ? error(1, "还没有喂药记录") : ok(copy(latest, new JsonObject(), "etiology", "img", "requirements"));
+    }
+
+    private String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02x", x));
+        return s.toString();
+    }
+
+    /** StsTokenBean: temporary OSS credentials for the caller, valid for the seed's stsSeconds. */
+    private Reply stsToken(Request r) {
+        String securityToken = hex(24);
+        Sts c = new Sts("STS." + hex(8), Instant.now().plusSeconds(store.get("stsSeconds").getAsLong()));
+        sts.put(securityToken, c);
+        JsonObject t = new JsonObject(), o = fail(0, "成功");
+        t.addProperty("accessKeyId", c.accessKeyId());
+        t.addProperty("accessKeySecret", hex(16));
+        t.addProperty("securityToken", securityToken);
+        t.addProperty("expiration", c.expires().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        o.add("token", t);
+        return json(200, o);
+    }
+
+    /**
+     * The OSS PutObject of the app's SDK: with an IP endpoint (this server's) it addresses the bucket path-style,
+     * PUT /<bucket>/<object key>. The object is served at /files/upload/<bucket>/<object key>. Only the presence of
+     * credentials issued above (and not expired) is checked, not the request's signature; refusals come as OSS's XML
+     * errors.
+     */
+    private Reply putObject(Request r) {
+        Sts c = sts.get(String.valueOf(r.headers.getFirst("x-oss-security-token")));
+        String auth = String.valueOf(r.headers.getFirst("Authorization"));
+        String[] refusal = c == null || !auth.startsWith("OSS " + c.accessKeyId() + ":")
+                ? new String[]{"InvalidAccessKeyId", "The OSS Access Key Id you provided does not exist in our records."}
+                : !c.expires().isAfter(Instant.now())
+                ? new String[]{"SecurityTokenExpired", "The security token you provided has expired."} : null;
+        if (refusal != null) {
+            return new Reply(403, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>" + refusal[0]
+                    + "</Code><Message>" + refusal[1] + "</Message><RequestId>" + hex(12) + "</RequestId><HostId>"
+                    + r.headers.getFirst("Host") + "</HostId></Error>").getBytes(UTF_8));
+        }
+        uploads.put(r.path.substring(1), r.body);
+        return new Reply(200, "application/xml", new byte[0]);
+    }
+
+    /** FoodDTO: a page of the food store's foods whose name holds the keyword. */
+    private Reply foods(Request r) {
+        List<JsonObject> all = rows(table("foods"));
+        all.removeIf(f -> !f.get("name").getAsString().contains(r.text("keyword")));
+        JsonArray items = new JsonArray();
+        page(r, all).forEach(items::add);
+        JsonObject o = new JsonObject();
+        o.add("items", items);
         return ok(o);
     }
 
@@ -615,6 +1061,25 @@ public final class Backend {
         return ok(null);
     }
 
+    /** PhyListBean: a page of the physiology records of studentId, a child of the caller in class groupId, newest first. */
+    private Reply physiology(Request r) {
+        JsonObject s = byId(r, "students", "studentId");
+        if (s == null || kin(s, r.userId) == null || !s.get("groupId").getAsString().equals(r.text("groupId"))) {
+            return error(1, "孩子不存在");
+        }
+        List<JsonObject> all = rows(table("physiology"));
+        all.removeIf(p -> p.get("studentId").getAsInt() != s.get("id").getAsInt());
+        all.sort((a, b) -> b.get("recordDate").getAsString().compareTo(a.get("recordDate").getAsString()));
+        JsonArray list = new JsonArray();
+        for (JsonObject p : page(r, all)) {
+            JsonObject o = copy(p, new JsonObject(), "id", "recordDate");
+            o.addProperty("formatRecordDate", LocalDate.parse(p.get("recordDate").getAsString())
+                    .format(DateTimeFormatter.ofPattern("yyyy年M月d日 EEEE", java.util.Locale.CHINA)));
+            list.add(o);
+        }
+        return ok(list);
+    }
+
     /** Form partitionKey (the record), commentId, studentId: removes one of the caller's own comments. */
     private Reply deleteComment(Request r) {
         JsonObject f = feed(r.userId, r.text("partitionKey"));
@@ -629,5 +1094,102 @@ public final class Backend {
             return ok(null);
         }
         return error(1, "评论不存在");
+    }
+
+    // ---- the home feed, unread messages, red dots ----------------------------------------------
+
+    /** What the user has read: reads.<userId>.<kind> ("messages": message ids, "feeds": record ids). */
+    JsonArray reads(int userId, String kind) {
+        JsonObject all = store.getAsJsonObject("reads"), mine = all.getAsJsonObject(String.valueOf(userId));
+        if (mine == null) all.add(String.valueOf(userId), mine = new JsonObject());
+        if (!mine.has(kind)) mine.add(kind, new JsonArray());
+        return mine.getAsJsonArray(kind);
+    }
+
+    void markRead(int userId, String kind, JsonElement id) {
+        JsonArray read = reads(userId, kind);
+        if (!read.contains(id)) read.add(id);
+    }
+
+    /** The records about a child: its class's records that name it, newest first. */
+    List<JsonObject> feedsOf(JsonObject student) {
+        List<JsonObject> list = rows(table("feeds"));
+        list.removeIf(f -> {
+            if (f.get("groupId").getAsInt() != student.get("groupId").getAsInt()) return true;
+            for (JsonElement h : f.getAsJsonArray("headImgList")) {
+                if (h.getAsJsonObject().get("studentId").getAsString().equals(student.get("id").getAsString())) return false;
+            }
+            return true;
+        });
+        list.sort((a, b) -> b.get("workTime").getAsString().compareTo(a.get("workTime").getAsString()));
+        return list;
+    }
+
+    /**
+     * FeedListBean: a page of the records about studentId (the caller's child in class groupId), narrowed by each
+     * filter sent: startDate/endDate (compared with as much of workTime, both ends included), publishType (0: any),
+     * tagIds ("1,3,", ids of init's tags: a record with one of them), keyword (in its titles, texts or tags).
+     */
+    private Reply feedList(Request r) {
+        JsonObject s = byId(r, "students", "studentId");
+        if (s == null || kin(s, r.userId) == null || !s.get("groupId").getAsString().equals(r.text("groupId"))) {
+            return error(1, "孩子不存在");
+        }
+        String start = r.text("startDate"), end = r.text("endDate"), type = r.text("publishType"), keyword = r.text("keyword");
+        Set<String> ids = new HashSet<>(List.of(r.text("tagIds").split(","))), tags = new HashSet<>();
+        ids.remove("");
+        for (JsonElement t : store.getAsJsonObject("init").getAsJsonArray("tags")) {
+            if (ids.contains(t.getAsJsonObject().get("id").getAsString())) tags.add(t.getAsJsonObject().get("tagName").getAsString());
+        }
+        List<JsonObject> all = feedsOf(s);
+        all.removeIf(f -> {
+            String time = f.get("workTime").getAsString();
+            if (!start.isEmpty() && time.substring(0, Math.min(start.length(), time.length())).compareTo(start) < 0) return true;
+            if (!end.isEmpty() && time.substring(0, Math.min(end.length(), time.length())).compareTo(end) > 0) return true;
+            if (!type.isEmpty() && !type.equals("0") && !f.get("publishType").getAsString().equals(type)) return true;
+            JsonArray names = f.has("tagNames") && f.get("tagNames").isJsonArray() ? f.getAsJsonArray("tagNames") : new JsonArray();
+            if (!ids.isEmpty() && tags.stream().noneMatch(t -> names.contains(new JsonPrimitive(t)))) return true;
+            StringBuilder text = new StringBuilder();
+            for (String k : new String[]{"workTitle", "overall", "activityTitle", "areaGlobalDesc", "areaSpecificDesc", "tagNames"}) {
+                text.append(f.get(k)).append('\n');
+            }
+            return !keyword.isEmpty() && !text.toString().contains(keyword);
+        });
+        JsonArray list = new JsonArray();
+        for (JsonObject f : page(r, all)) {
+            list.add(copy(f, new JsonObject(), "id", "workTime", "publishType", "commentList", "activityImages", "feedImages",
+                    "videoUrl", "screenUrl", "headImgList", "areaGlobalDesc", "areaSpecificDesc", "workTitle", "overall",
+                    "activityTitle", "tagNames"));
+        }
+        return ok(list);
+    }
+
+    /** UnReadedCountBean: the class's messages the caller has not read yet (the message list reads them). */
+    private Reply unreadCount(Request r) {
+        Integer group = parseId(r.text("groupId"));
+        if (group == null || !groupsOf(r.userId).contains(group)) return error(1, "班级不存在");
+        JsonArray read = reads(r.userId, "messages");
+        int count = 0;
+        for (JsonObject m : rows(table("messages"))) {
+            if (m.get("groupId").getAsInt() == group && !read.contains(m.get("id"))) count++;
+        }
+        JsonObject o = fail(0, "成功");
+        o.addProperty("unReadedCount", count);
+        return json(200, o);
+    }
+
+    /** RedDots: for each child of the caller, "dot_student:<id>" with the records about it the caller has not opened. */
+    private Reply redDots(Request r) {
+        JsonArray read = reads(r.userId, "feeds"), dots = new JsonArray();
+        for (JsonObject s : rows(table("students"))) {
+            if (kin(s, r.userId) == null) continue;
+            JsonObject dot = new JsonObject();
+            dot.addProperty("dotKey", "dot_student:" + s.get("id").getAsString());
+            dot.addProperty("messageCount", feedsOf(s).stream().filter(f -> !read.contains(f.get("id"))).count());
+            dots.add(dot);
+        }
+        JsonObject o = fail(0, "成功");
+        o.add("redDots", dots);
+        return json(200, o);
     }
 }

@@ -28,6 +28,7 @@ final class Request {
     final Map<String, Upload> files = new HashMap<>();
     final byte[] body;
     final String token;
+    final com.sun.net.httpserver.Headers headers;
     /** The caller, set by the server once the token is checked (0 on public routes). */
     int userId;
 
@@ -38,6 +39,7 @@ final class Request {
         path = URLDecoder.decode(raw.replace("+", "%2B"), UTF_8).replaceFirst("^/+", "/");
         query = decodePairs(ex.getRequestURI().getRawQuery());
         body = ex.getRequestBody().readAllBytes();
+        headers = ex.getRequestHeaders();
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();

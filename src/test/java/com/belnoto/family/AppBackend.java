@@ -29,6 +29,9 @@ public final class AppBackend {
     public static Backend start() {
         Backend backend = Backend.get();
         System.setProperty("family.host", backend.url());
+        System.setProperty("family.oss.endpoint", backend.url());
+        System.setProperty("family.oss.bucket", "photos");
+        System.setProperty("family.oss.url", backend.url() + "/files/upload/photos/");
         backend.reset();
         return backend;
     }

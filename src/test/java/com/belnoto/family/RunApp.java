@@ -15,14 +15,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoto.family.ui.LoginActivity;
 import com.belnoto.family.ui.MainActivity;
 import com.belnoto.family.ui.SplashActivity;
+import com.belnoto.family.ui.dialog.NoticeDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (mvn -q test -Dtest=RunApp; not part of the test run): starts the backend
- * replacement, launches the launcher activity and walks the first screens as a parent would,
- * printing each screen's views and writing target/screenshots/*.png.
+ * replacement, launches the launcher activity and walks the first screens as a parent would (up to
+ * the home tab's feed and drawer), printing each screen's views and writing target/screenshots/*.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +70,17 @@ public class RunApp {
         notices.requireView().findViewById(R.id.textView).performClick();
         AppBackend.idleUntil(() -> notices.getDialog() == null);
         show("main-system-notice", main);
+        Dialog system = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NoticeDialog).findFirst().get();
+        system.findViewById(R.id.bt_known).performClick();
+        RecyclerView feed = main.findViewById(R.id.recordList);
+        AppBackend.idleUntil(() -> !system.isShowing() && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
+        show("home-feed", main);
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        for (int i = 0; i < 20; i++) { // the drawer slides open as frames are drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        }
+        show("home-drawer", main);
     }
 
     /** Prints the screen's views (the activity, then each dialog on top) and writes a screenshot. */

@@ -24,6 +24,10 @@ public class DietRecipeBean implements Parcelable {
     public DietRecipeBean() {
     }
 
+    public DietRecipeBean(String name) {
+        this.name = name;
+    }
+
     protected DietRecipeBean(Parcel in) {
         this.name = in.readString();
     }

@@ -158,7 +158,7 @@ public class FamEducationFragment extends Fragment implements FamEducationView {
         BaseAdAdapter<AdsBean> adapter = new BaseAdAdapter<AdsBean>(requireContext(), data) {
 
             @Override
-            protected void bindBanner(BaseRecyclerViewHolder holder, AdsBean bean) {
+            protected void bindItem(BaseRecyclerViewHolder holder, AdsBean bean) {
                 CardView cardView = (CardView) holder.getView(R.id.cardView);
                 // The card is the screen width minus 120dp, and its height is 56% of that width.
                 // For example, on a 1080px screen where 120dp is 360px, the card is 720 x 403.
@@ -173,7 +173,7 @@ public class FamEducationFragment extends Fragment implements FamEducationView {
 
 
             @Override
-            protected void handleAdClick(AdsBean bean, View view) {
+            protected void onItemClick(AdsBean bean, View view) {
                 Intent intent = new Intent(requireActivity(), FamEduDetailActivity.class);
                 // Ads open the same detail screen but under "ad_plate", so the receiver tells ads
                 // from list items by the extra's key.

@@ -395,7 +395,7 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
             stringBuilder.append("。");
 
         }
-        stringBuilder.substring(0, stringBuilder.length() - 1);
+        stringBuilder.setLength(stringBuilder.length() - 1);
         stringBuilder.append("。");
 
         holder.getTextView(R.id.tv_title).setText(stringBuilder.toString());

@@ -25,6 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OssUploadManager {
+    private static final String ENDPOINT = System.getProperty("family.oss.endpoint", "https://oss-cn-shanghai.aliyuncs.com");
+    private static final String BUCKET = System.getProperty("family.oss.bucket", "example-bucket");
+    private static final String URL_PREFIX = System.getProperty("family.oss.url", "https://static.cdn-host.example/");
     private OSSClient client;
     private String FOLDER;
 
@@ -38,7 +41,7 @@ public class OssUploadManager {
     }
 
     private String formAliPath(PutObjectRequest request) {
-        return "https://static.cdn-host.example/" + request.getObjectKey();
+        return URL_PREFIX + request.getObjectKey();
     }
 
     private String getFileName() {
@@ -58,7 +61,9 @@ public class OssUploadManager {
         conf.setMaxConcurrentRequest(9); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         OssTokenManager ossTokenManager = new OssTokenManager();
-        client = new OSSClient(App.getAppContext(), "https://oss-cn-shanghai.aliyuncs.com", ossTokenManager);
+        // An IP endpoint is addressed path-style (/<bucket>/<key>) with this as its Host header.
+        conf.setIpWithHeader(java.net.URI.create(ENDPOINT).getAuthority());
+        client = new OSSClient(App.getAppContext(), ENDPOINT, ossTokenManager, conf);
     }
 
     private boolean isUrl(String url) {
@@ -84,9 +89,9 @@ public class OssUploadManager {
                 if (!isUrl(path)) {
                     String objectKey = FOLDER + getFileName();
                     try {
-                        PutObjectRequest put = new PutObjectRequest("example-bucket", objectKey, path);
+                        PutObjectRequest put = new PutObjectRequest(BUCKET, objectKey, path);
                         client.putObject(put);
-                        String url = "https://static.cdn-host.example/" + objectKey;
+                        String url = URL_PREFIX + objectKey;
                         emitter.onNext(url);
                     } catch (ClientException e) {
                         e.printStackTrace();
@@ -149,9 +154,9 @@ public class OssUploadManager {
                         if (file.exists() && file.length() != 0) {
                             String objectKey = FOLDER + getFileName();
                             try {
-                                PutObjectRequest put = new PutObjectRequest("example-bucket", objectKey, path);
+                                PutObjectRequest put = new PutObjectRequest(BUCKET, objectKey, path);
                                 client.putObject(put);
-                                String url = "https://static.cdn-host.example/" + objectKey;
+                                String url = URL_PREFIX + objectKey;
                                 emitter.onNext(url);
                             } catch (ClientException e) {
                                 e.printStackTrace();

@@ -1,12 +1,19 @@
 package com.belnoto.family.util;
 
+import android.os.Environment;
+
 import com.belnoto.family.App;
+import com.belnoto.family.education.DownloadListener;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /**
- * The app's cache folder (what "clear cache" empties) and file sizes.
+ * The app's cache folder (what "clear cache" empties), file sizes, and saving downloads to the gallery.
  */
 public class FileUtils {
 
@@ -54,5 +61,22 @@ public class FileUtils {
 
     public static void FileExistsMkdirs() {
         new File(SDPATH).mkdirs();
+    }
+
+    /** Writes the stream to the gallery folder (DCIM) as fileName, telling the listener each chunk and the file. */
+    public static void saveToDCIMBitmap(InputStream in, String fileName, DownloadListener listener) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File file = new File(dir, fileName);
+        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            long written = 0;
+            for (int n; (n = input.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+                written += n;
+                listener.onProgress(written);
+            }
+        }
+        listener.onSuccess(file);
     }
 }

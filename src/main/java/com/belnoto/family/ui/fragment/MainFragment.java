@@ -356,6 +356,7 @@ public class MainFragment extends Fragment implements MainView {
                 tvStartTime.setText(getResources().getString(R.string.start_time));
                 tvEndTiem.setText(getResources().getString(R.string.end_time));
                 rgTags.clearCheck();
+                publishType = 0;
                 etKeyWord.setText("");
                 if (tagAdapter != null) {
                     tagAdapter.setSelectedList(new HashSet<>());
@@ -784,6 +785,7 @@ public class MainFragment extends Fragment implements MainView {
                     setStudentImage(headerLayout, bean.getHeadImgList());
 
                     if (!TextUtils.isEmpty(bean.getOverall())) {
+                        holder.getTextView(R.id.tv_record_title).setVisibility(View.VISIBLE);
                         holder.getTextView(R.id.tv_record_title).setText(bean.getOverall());
                     } else {
                         holder.getView(R.id.tv_record_title).setVisibility(View.GONE);
@@ -792,6 +794,8 @@ public class MainFragment extends Fragment implements MainView {
                     if (null != bean.getTagNames() && bean.getTagNames().size() > 0) {
                         tagNameLayout.setVisibility(View.VISIBLE);
                         setTagNameView(tagNameLayout, bean.getTagNames());
+                    } else {
+                        tagNameLayout.setVisibility(View.GONE);
                     }
                 } else if (bean.getPublishType() == 4) {
                     tagNameLayout.setVisibility(View.GONE);
@@ -835,7 +839,7 @@ public class MainFragment extends Fragment implements MainView {
                     }
                 });
 
-                // Opens the comment bar for this feed, with no reply target in the shown path.
+                // Opens the comment bar for this feed, with no reply target.
                 // After 200 ms, once the keyboard and bar are laid out, it scrolls so the item's
                 // bottom edge meets the bar's top. Example: item top at 900 px, height 300, bar
                 // top at 1000 gives 900 + 300 - 1000 = 200, a 200 px scroll down.
@@ -843,6 +847,7 @@ public class MainFragment extends Fragment implements MainView {
                     llComment.setVisibility(View.VISIBLE);
                     ImeUtil.showSoftKeyboard(etComment);
                     feedCode = bean.getId();
+                    toUid = 0;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -978,9 +983,9 @@ public class MainFragment extends Fragment implements MainView {
             View view = LayoutInflater.from(requireContext()).inflate(R.layout.item_record_comment, linearLayout, false);
             TextView fromName = view.findViewById(R.id.tv_from_name);
             TextView commentContent = view.findViewById(R.id.tv_comment_content);
-            // A user-type-1 author not replying to user type 2 shows as "name:". Every other
-            // comment shows "from reply to:".
-            if (bean.getFromUserType() == 1 && bean.getToUserType() != 2) {
+            // A comment to no one, or by a user-type-1 author not replying to user type 2, shows as
+            // "name:". Every other comment shows "from reply to:".
+            if (bean.getToUid() == 0 || bean.getFromUserType() == 1 && bean.getToUserType() != 2) {
                 fromName.setText(bean.getFromNickname() + ":");
             } else {
                 fromName.setText(bean.getFromNickname() + getResources().getString(R.string.reply) + bean.getToNickname() + ":");
@@ -1145,8 +1150,8 @@ public class MainFragment extends Fragment implements MainView {
             // restored.
             presenter.getFeedCommentUnReadedCount(ch.getGroupId());
             // On the first run the first child is selected and saved to preferences with the
-            // first_install flag. Later runs restore the saved group, student and title instead of
-            // child zero.
+            // first_install flag. Later runs restore the saved group, student, title and tick
+            // instead of child zero.
             if (!SpUtil.readBoolean("first_install")) {
                 map.put("groupId", String.valueOf(ch.getGroupId()));
                 map.put("studentId", String.valueOf(ch.getStudentId()));
@@ -1162,6 +1167,9 @@ public class MainFragment extends Fragment implements MainView {
                 String groupName = SpUtil.readString("groupName");
                 if (!TextUtils.isEmpty(groupName)) {
                     toolbar.setTitle(groupName);
+                }
+                for (ChildBean child : data.getChilds()) {
+                    child.setCheck(String.valueOf(child.getStudentId()).equals(SpUtil.readString("studentId")));
                 }
             }
             // studentId is read back from preferences. On the first run it was written just above.

@@ -276,7 +276,10 @@ public class RewardActivity extends AppCompatActivity implements RequestCallback
         req.timeStamp = data.getTimeStamp();
         // 签名
         req.sign = data.getSign();
-        api.sendReq(req);
+        // false: no WeChat here took the request, so it is unpaid
+        if (!api.sendReq(req)) {
+            showToast(getString(R.string.pay_failure));
+        }
     }
 
     /**

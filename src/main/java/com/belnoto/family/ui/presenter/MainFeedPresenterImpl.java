@@ -60,7 +60,7 @@ public class MainFeedPresenterImpl implements MainFeedPresenter {
 
     @Override
     public void loadMoreData() {
-        page = 1;
+        page += 1;
         isLoadMore = true;
         RetrofitManager.getInstance(HostType.DEFAULT)
                 .getApiServices()

@@ -1,0 +1,125 @@
+package com.belnoto.family.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnoto.family.AppBackend;
+import com.belnoto.family.R;
+import com.belnoto.family.constant.HostType;
+import com.belnoto.family.education.bean.DataBean;
+import com.belnoto.family.http.RetrofitManager;
+import com.belnoto.family.ui.ExoPlayerActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamEduDetailActivityTest {
+
+    private ActivityController<FamEduDetailActivity> controller;
+    private FamEduDetailActivity activity;
+    private DataBean article;
+
+    /** The first article, as the list hands it over, once its content blocks are there. */
+    @Before
+    public void setUp() {
+        AppBackend.login();
+        article = RetrofitManager.getInstance(HostType.DEFAULT).getApiServices().schoolList(1).blockingFirst().getData().get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(article.getAudio_url()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamEduDetailActivity.class).putExtra("plan_id", article);
+        controller = Robolectric.buildActivity(FamEduDetailActivity.class, intent).setup();
+        activity = controller.get();
+        AppBackend.idleUntil(() -> activity.linearLayout.getChildCount() == 6);
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.close();
+    }
+
+    private TextView text(int block) {
+        return activity.linearLayout.getChildAt(block).findViewById(R.id.tv_title);
+    }
+
+    private void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theArticleShowsItsBlocksAndItsVideoOpensThePlayer() {
+        assertEquals("在家里也能练专注", text(0).getText().toString());
+        assertEquals("专注力,蒙氏", ((TextView) activity.linearLayout.getChildAt(0).findViewById(R.id.tvf_type)).getText().toString());
+        assertEquals("孩子的专注力是在一次次独立完成工作中养成的。", text(1).getText().toString());
+        assertEquals(Color.parseColor("#333333"), text(1).getCurrentTextColor());
+        assertEquals(Typeface.NORMAL, text(1).getTypeface().getStyle());
+        assertEquals(Color.parseColor("#2E9E8F"), text(2).getCurrentTextColor());
+        assertEquals(Typeface.BOLD, text(2).getTypeface().getStyle());
+        assertEquals(18 * activity.getResources().getDisplayMetrics().scaledDensity, text(2).getTextSize(), 0.01);
+        View picture = activity.linearLayout.getChildAt(3);
+        assertEquals(View.GONE, text(3).getVisibility());
+        assertEquals(View.GONE, picture.findViewById(R.id.iv_play).getVisibility());
+        View video = activity.linearLayout.getChildAt(4);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.iv_play).getVisibility());
+        assertEquals(activity.getString(R.string.reads, 128), ((TextView) activity.linearLayout.getChildAt(5)).getText().toString());
+
+        tap(video.findViewById(R.id.imageview));
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getStringExtra("video_url").endsWith("/files/sample.mp4"));
+        assertTrue(player.getBooleanExtra("not_download", false));
+    }
+
+    @Test
+    public void theAudioPlaysPausesAndShowsItsTimes() {
+        assertEquals(View.VISIBLE, activity.rootView.getVisibility());
+        assertEquals("专注力音频导读", activity.tvAudioTitle.getText().toString());
+        assertEquals("/ 00:03", activity.tvTotalTime.getText().toString());
+        tap(activity.tvNowPlayer);
+        assertEquals(activity.getString(R.string.pause), activity.tvNowPlayer.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(" 00:02", activity.tvCurrentTime.getText().toString());
+        tap(activity.tvNowPlayer);
+        assertEquals(activity.getString(R.string.player), activity.tvNowPlayer.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(" 00:02", activity.tvCurrentTime.getText().toString());
+    }
+
+    @Test
+    public void theShareBoardsCopyLinkPutsTheArticlesLinkOnTheClipboard() {
+        shadowOf(activity).clickMenuItem(R.id.share);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("复制链接", board.getListView().getAdapter().getItem(3).toString());
+        shadowOf(board).clickOnItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(article.getShare_url(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+    }
+}
