@@ -189,6 +189,26 @@ public final class Backend {
         route("POST", "/order/create", this::serviceOrder);
         route("GET", "/reward/list", r -> myChild(r) == null ? error(1, "孩子不存在") : ok(table("rewards")));
         route("POST", "/reward/order/create", this::rewardOrder);
+        route("POST", "/commondity/selection", r -> ok(store.get("productCategories")));
+        route("POST", "/commondity/homePageSelect", this::products);
+        route("POST", "/commondity/homePageSelects", this::productsIn);
+        route("GET", "/commondity/commodityHot", r -> {
+            JsonArray hot = new JsonArray();
+            rows(table("products")).stream().filter(p -> p.has("hot")).forEach(p -> hot.add(copy(p, new JsonObject(), "id", "title")));
+            return ok(hot);
+        });
+        route("POST", "/commondity/commodityDetail", this::productDetail);
+        route("GET", "/ads/list", r -> {
+            List<JsonObject> ads = rows(table("ads"));
+            ads.removeIf(a -> !a.get("type").getAsString().equals(r.text("type")));
+            return ok(array(ads));
+        });
+        route("GET", "/video/v2/plateList", r -> ok(array(page(r, rows(table("videoAreas"))))));
+        route("GET", "/video/v2/listAllPL", this::albums);
+        route("GET", "/video/v2/plateDir", this::albumDirs);
+        route("GET", "/video/v3/showHistory", this::videoHistory);
+        route("GET", "/video/v3/findVideoById", this::findVideo);
+        route("POST", "/video/v2/order/create", this::videoOrder);
     }
 
     private void route(String method, String path, Handler h) {
@@ -660,6 +680,119 @@ public final class Backend {
                 + "&sign_type=RSA2&timestamp=" + java.net.URLEncoder.encode(time, UTF_8) + "&version=1.0&sign=PLACEHOLDER"));
     }
 
+    // ---- course videos: areas (plates), albums (a teacher's course in a plate), their videos, the watch history ----
+
+    static JsonArray array(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        rows.forEach(a::add);
+        return a;
+    }
+
+    /** The album of teacher teacherId in plate plateId, or null. */
+    JsonObject album(Request r) {
+        for (JsonObject p : rows(table("videoPlates"))) {
+            if (p.get("plateId").getAsString().equals(r.text("plateId")) && p.get("t_id").getAsString().equals(r.text("teacherId"))) return p;
+        }
+        return null;
+    }
+
+    /** The ids of the album's videos, in directory order. */
+    static List<String> videoIds(JsonObject album) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement d : album.getAsJsonArray("dirs")) d.getAsJsonObject().getAsJsonArray("works").forEach(w -> ids.add(w.getAsString()));
+        return ids;
+    }
+
+    /** PlateDTO: a page of plate plateId's albums as PlateVO, is_purchased when the caller has a paid order for one. */
+    private Reply albums(Request r) {
+        List<JsonObject> all = rows(table("videoPlates"));
+        all.removeIf(p -> !p.get("plateId").getAsString().equals(r.text("plateId")));
+        JsonArray list = new JsonArray();
+        for (JsonObject p : page(r, all)) {
+            JsonObject o = copy(p, new JsonObject(), "t_id", "name", "cover_url", "screenshot_url", "store_url", "t_desc",
+                    "p_desc", "sales", "price", "promot_price", "promot_url", "promot_begin", "promot_end", "is_promot");
+            o.addProperty("is_purchased", rows(table("orders")).stream().anyMatch(x -> x.get("paid").getAsBoolean()
+                    && x.get("userId").getAsInt() == r.userId && p.get("plateId").equals(x.get("plateId")) && p.get("t_id").equals(x.get("teacherId"))));
+            o.addProperty("quantity", videoIds(p).size());
+            list.add(o);
+        }
+        return ok(list);
+    }
+
+    /** DircetoryDTO: the album's (plateId, teacherId) directories, each with its videos as WorkVideoVO. */
+    private Reply albumDirs(Request r) {
+        JsonObject album = album(r);
+        if (album == null) return error(1, "专辑不存在");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : album.getAsJsonArray("dirs")) {
+            JsonObject d = copy(e.getAsJsonObject(), new JsonObject(), "id", "title", "level");
+            JsonArray works = new JsonArray();
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("works")) {
+                JsonObject w = copy(findBy("videos", "videoId", id.getAsString()), new JsonObject(), "videoId", "title", "cover");
+                w.add("id", id);
+                works.add(w);
+            }
+            d.addProperty("workCount", works.size());
+            d.add("works", works);
+            list.add(d);
+        }
+        return ok(list);
+    }
+
+    /** VideoHistoryDTO: the caller's watched videos of the album (plateId, teacherId), the latest first. */
+    private Reply videoHistory(Request r) throws Exception {
+        JsonObject album = album(r);
+        if (album == null) return error(1, "专辑不存在");
+        List<JsonObject> mine = rows(table("videoHistory"));
+        mine.removeIf(h -> h.get("userId").getAsInt() != r.userId || !videoIds(album).contains(h.get("videoId").getAsString()));
+        mine.sort((a, b) -> b.get("watched_at").getAsString().compareTo(a.get("watched_at").getAsString()));
+        JsonArray list = new JsonArray();
+        for (JsonObject h : mine) {
+            JsonObject v = findBy("videos", "videoId", h.get("videoId").getAsString()), o = copy(h, new JsonObject(), "watch_status");
+            o.addProperty("store_url", encrypt(v.get("url").getAsString()));
+            o.add("work_desc", v.get("title"));
+            o.add("img_url", v.get("cover"));
+            list.add(o);
+        }
+        return ok(list);
+    }
+
+    /** The URL as the app decrypts a store_url: AES/CBC/PKCS5 with the seed's videoAes key and IV, in Base64. */
+    private String encrypt(String url) throws Exception {
+        JsonObject aes = store.getAsJsonObject("videoAes");
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(aes.get("key").getAsString().getBytes(UTF_8), "AES"),
+                new javax.crypto.spec.IvParameterSpec(aes.get("iv").getAsString().getBytes(UTF_8)));
+        return java.util.Base64.getEncoder().encodeToString(c.doFinal(url.getBytes(UTF_8)));
+    }
+
+    /** VideoVO: the URL of video videoId of the album (plateId, teacherId), now the latest of the caller's history. */
+    private Reply findVideo(Request r) {
+        JsonObject album = album(r);
+        if (album == null || !videoIds(album).contains(r.text("videoId"))) return error(1, "视频不存在");
+        JsonObject h = null;
+        for (JsonObject old : rows(table("videoHistory"))) {
+            if (old.get("userId").getAsInt() == r.userId && old.get("videoId").getAsString().equals(r.text("videoId"))) h = old;
+        }
+        if (h == null) {
+            table("videoHistory").add(h = new JsonObject());
+            h.addProperty("userId", r.userId);
+            h.addProperty("videoId", r.text("videoId"));
+            h.addProperty("watch_status", 1);
+        }
+        h.addProperty("watched_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        return ok(findBy("videos", "videoId", r.text("videoId")).get("url"));
+    }
+
+    /** Form stuId, payType, plateId, teacherId: an unpaid order for the album at its price (the promotion's while is_promot). */
+    private Reply videoOrder(Request r) {
+        JsonObject album = album(r);
+        if (album == null) return error(1, "专辑不存在");
+        JsonObject o = copy(album, new JsonObject(), "plateId");
+        o.add("teacherId", album.get("t_id"));
+        return order(r, o, album.get(album.get("is_promot").getAsBoolean() ? "promot_price" : "price").getAsLong(), album.get("name").getAsString());
+    }
+
     // ---- family education: articles and resources --------------------------------------------
 
     /** An article as DataBean (and, with its cover_url and school_id, AdsBean) reads it. */
@@ -993,10 +1126,10 @@ public final class Backend {
     }
 
     /**
-     * The OSS PutObject of the app's SDK: with an IP endpoint (this server's) it addresses the bucket path-style,
-     * PUT /<bucket>/<object key>. The object is served at /files/upload/<bucket>/<object key>. Only the presence of
-     * credentials issued above (and not expired) is checked, not the request's signature; refusals come as OSS's XML
-     * errors.
+     * The OSS PutObject of the app's SDK. With an endpoint that is not Aliyun's (this server's address) the SDK puts no
+     * bucket in the URL, neither path nor host: PUT //<object key>, the bucket told by the Host header alone, as for a
+     * bucket's own domain. The object is served at /files/upload/<object key>. Only the presence of credentials issued
+     * above (and not expired) is checked, not the request's signature; refusals come as OSS's XML errors.
      */
     private Reply putObject(Request r) {
         Sts c = sts.get(String.valueOf(r.headers.getFirst("x-oss-security-token")));
@@ -1094,6 +1227,70 @@ public final class Backend {
             return ok(null);
         }
         return error(1, "评论不存在");
+    }
+
+    // ---- the shop ---------------------------------------------------------------------------------
+
+    /** A product as ProductVO, MsCommodityBean and SimilarListBean read it. */
+    static JsonObject product(JsonObject p) {
+        JsonObject o = copy(p, new JsonObject(), "id", "title", "homeImg", "amount");
+        o.addProperty("formatPrice", String.format("¥%.2f", p.get("price").getAsDouble()));
+        return o;
+    }
+
+    /** ProductListBean: page currentPage (0-based, 20 a page) of the products. */
+    private Reply productPage(Request r, List<JsonObject> all) {
+        Integer page = parseId(r.text("currentPage"));
+        int from = (page == null || page < 0 ? 0 : page) * 20;
+        JsonArray content = new JsonArray();
+        all.subList(Math.min(from, all.size()), Math.min(from + 20, all.size())).forEach(p -> content.add(product(p)));
+        JsonObject o = new JsonObject();
+        o.add("content", content);
+        return ok(o);
+    }
+
+    /** The products whose title holds the key (all without one). */
+    private Reply products(Request r) {
+        List<JsonObject> all = rows(table("products"));
+        all.removeIf(p -> !p.get("title").getAsString().contains(r.text("key")));
+        return productPage(r, all);
+    }
+
+    /** The products in the chosen categories: each of the four fields is "000" (any) or comma-joined ids. */
+    private Reply productsIn(Request r) {
+        List<JsonObject> all = rows(table("products"));
+        for (String field : new String[]{"workarea", "grouptype", "commoditytype", "toolbrand"}) {
+            List<String> ids = List.of(r.text(field).split(","));
+            if (!ids.contains("000")) all.removeIf(p -> !ids.contains(p.get(field).getAsString()));
+        }
+        return productPage(r, all);
+    }
+
+    /** ProductDetailDTO: product "id" with its pictures and reasons, its shop link, and the other products of its type. */
+    private Reply productDetail(Request r) {
+        JsonObject p = byId(r, "products");
+        if (p == null) return error(1, "商品不存在");
+        String link = store.get("shopUrl").getAsString() + p.get("id").getAsString();
+        JsonObject detail = copy(p, new JsonObject(), "introduce");
+        detail.add("commodityId", p.get("id"));
+        detail.addProperty("link", link);
+        JsonArray images = new JsonArray(), similar = new JsonArray();
+        if (p.has("images")) p.getAsJsonArray("images").forEach(u -> {
+            JsonObject image = new JsonObject();
+            image.add("url", u);
+            images.add(image);
+        });
+        for (JsonObject s : rows(table("products"))) {
+            if (s != p && s.get("commoditytype").equals(p.get("commoditytype"))) similar.add(product(s));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("commodityUrl", link);
+        o.add("msCommodity", product(p));
+        o.add("msCommodityDetail", detail);
+        o.add("msCommodityImage", images);
+        o.add("recommendedReason", p.get("reasons"));
+        o.add("similarList", similar);
+        return ok(o);
     }
 
     // ---- the home feed, unread messages, red dots ----------------------------------------------

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import com.belnoto.family.db.DaoSession;
 import com.belnoto.family.util.LocalManageUtil;
 import com.belnoto.family.util.SpUtil;
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -20,6 +21,8 @@ public class App extends Application {
     private static App app;
 
     private HttpProxyCacheServer proxy;
+
+    private DaoSession daoSession;
 
     @Override
     public void onCreate() {
@@ -41,6 +44,13 @@ public class App extends Application {
 
     public static String getResString(int resId) {
         return app.getString(resId);
+    }
+
+    public DaoSession getDaoSession() {
+        if (daoSession == null) {
+            daoSession = new DaoSession(this);
+        }
+        return daoSession;
     }
 
     /** The app's one video cache server. */

@@ -30,8 +30,7 @@ public final class AppBackend {
         Backend backend = Backend.get();
         System.setProperty("family.host", backend.url());
         System.setProperty("family.oss.endpoint", backend.url());
-        System.setProperty("family.oss.bucket", "photos");
-        System.setProperty("family.oss.url", backend.url() + "/files/upload/photos/");
+        System.setProperty("family.oss.url", backend.url() + "/files/upload/");
         backend.reset();
         return backend;
     }

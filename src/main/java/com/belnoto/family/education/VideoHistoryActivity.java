@@ -1,6 +1,7 @@
 package com.belnoto.family.education;
 
 import android.content.Intent;
+import android.util.Base64;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,8 +30,6 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import sun.misc.BASE64Decoder;
 
 public class VideoHistoryActivity extends BaseActivity {
     @BindView(R.id.toolbar)
@@ -98,7 +97,8 @@ public class VideoHistoryActivity extends BaseActivity {
         }).setOnItemClickListener((view, position) -> {
             HistoryVideoVO historyVideoVO = adapter.getData().get(position);
             Intent intent = new Intent(this, EducationVideoActivity.class);
-            intent.putExtra("video_url", decrypt(historyVideoVO.getStore_url(), "YOUR_AES_KEY", "YOUR_AES_IV"));
+            intent.putExtra("video_url", decrypt(historyVideoVO.getStore_url(),
+                    System.getProperty("family.video.key", "belnotoFamilyKey"), System.getProperty("family.video.iv", "belnotoFamily_IV")));
             startActivity(intent);
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -119,8 +119,7 @@ public class VideoHistoryActivity extends BaseActivity {
             SecretKeySpec skey = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skey, new IvParameterSpec(iv.getBytes()));
-            BASE64Decoder base64Decoder = new BASE64Decoder();
-            byte[] encrypted1 = base64Decoder.decodeBuffer(content);// 先用base64解密
+            byte[] encrypted1 = Base64.decode(content, Base64.DEFAULT);// 先用base64解密
             byte[] original = cipher.doFinal(encrypted1);
             return new String(original, "utf-8");
         } catch (Exception e) {

@@ -256,10 +256,10 @@ public class MedicineActivity extends BaseActivity implements MedicineView {
      */
     @Override
     public void showLast(MedicineVO.MedicineDataBean bean) {
-        // Copies the cause, image and drugs from the previous record. The date and path are left
-        // as they are.
+        // Copies the cause, image and drugs from the previous record. The date is left as it is.
         etCause.setText(bean.getEtiology());
         if (!TextUtils.isEmpty(bean.getImg())) {
+            path = bean.getImg();
             Glide.with(this).load(bean.getImg()).into(imageView);
         }
         adapter.setData(getFormatDate(bean.getRequirements()));

@@ -61,7 +61,7 @@ public class OssUploadManager {
         conf.setMaxConcurrentRequest(9); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         OssTokenManager ossTokenManager = new OssTokenManager();
-        // An IP endpoint is addressed path-style (/<bucket>/<key>) with this as its Host header.
+        // The SDK sends an IP endpoint's requests with this Host header (unset, it fails on a null one).
         conf.setIpWithHeader(java.net.URI.create(ENDPOINT).getAuthority());
         client = new OSSClient(App.getAppContext(), ENDPOINT, ossTokenManager, conf);
     }

@@ -14,6 +14,7 @@ import com.belnoto.family.bean.NoticeBean;
 import com.belnoto.family.education.FamEducationFragment;
 import com.belnoto.family.education.ResourceFragment;
 import com.belnoto.family.feed.MainFeedFragment;
+import com.belnoto.family.store.StoreFragment;
 import com.belnoto.family.ui.dialog.NoticeDialog;
 import com.belnoto.family.ui.dialog.NoticeFragmentDialog;
 import com.belnoto.family.ui.fragment.MainFragment;
@@ -56,6 +57,7 @@ public class MainActivity extends BaseActivity implements MainActivityView {
         tabs.put(R.id.tab_feed, MainFeedFragment.class);
         tabs.put(R.id.tab_education, FamEducationFragment.class);
         tabs.put(R.id.tab_resource, ResourceFragment.class);
+        tabs.put(R.id.tab_store, StoreFragment.class);
         BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
         bottomView = navigation;
         navigation.setOnNavigationItemSelectedListener(item -> showTab(item.getItemId()));
