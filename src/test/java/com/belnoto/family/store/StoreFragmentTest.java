@@ -88,6 +88,8 @@ public class StoreFragmentTest {
         RecyclerView banner = AppBackend.idleUntil(() -> (RecyclerView) ((ViewGroup) shop.bannerLayout).getChildAt(0));
         AppBackend.idleUntil(() -> banner.getAdapter() != null);
         assertEquals(2, banner.getAdapter().getItemCount());
+        banner.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(banner.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageview));
         Intent ad = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), ad.getComponent().getClassName());
