@@ -89,7 +89,9 @@ public class StoreFragmentTest {
         AppBackend.idleUntil(() -> banner.getAdapter() != null);
         assertEquals(2, banner.getAdapter().getItemCount());
         banner.scrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        banner.measure(View.MeasureSpec.makeMeasureSpec(banner.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(banner.getHeight(), View.MeasureSpec.EXACTLY));
+        banner.layout(banner.getLeft(), banner.getTop(), banner.getRight(), banner.getBottom());
         tap(banner.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageview));
         Intent ad = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), ad.getComponent().getClassName());
