@@ -91,9 +91,8 @@ public class FamFeedDetailActivity extends BaseActivity implements ShareBoardlis
         }
 
         String[] strs = getResources().getStringArray(R.array.food_type);
-        // feedType indexes R.array.food_type, so it must stay within that array's range. For
-        // example, type 2 picks the third entry.
-        web.setTitle(String.format(getResources().getString(R.string.share_food), stuName, strs[feed.getFeedType()]));
+        // dietType starts at one, so dietType - 1 indexes R.array.food_type: 3 picks the dinner.
+        web.setTitle(String.format(getResources().getString(R.string.share_food), stuName, strs[feed.getDietType() - 1]));
         web.setDescription("");
         shareAction.withMedia(web);
 

@@ -48,15 +48,15 @@ public class NotificationMessageRecevier extends MessageReceiver {
                 resultIntent.putExtra("studentId", extraMap.get("stuId"));
                 resultIntent.putExtra("feed_id", extraMap.get("feedCode"));
                 // The parent stack lets Back from FeedDetailActivity go through its declared
-                // parent. Request code 0 with FLAG_UPDATE_CURRENT reuses a matching live
-                // PendingIntent and replaces its extras with these.
+                // parent. The request code differs per record, so FLAG_UPDATE_CURRENT replaces the
+                // extras of no other record's notification.
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
                 // Adds the Intent together with its parent stack
                 stackBuilder.addNextIntentWithParentStack(resultIntent);
 
                 // Gets a PendingIntent containing the entire back stack
-                pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = stackBuilder.getPendingIntent(String.valueOf(extraMap.get("feedCode")).hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
             }
         }
         if (type != null) {

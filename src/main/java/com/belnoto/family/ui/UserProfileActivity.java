@@ -29,6 +29,8 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The parent's profile: avatar, nickname and mobile; the nickname and the avatar can be changed.
  */
@@ -120,6 +122,8 @@ public class UserProfileActivity extends BaseActivity implements UserView {
     public void updateProfileCallback(BaseBean base) {
         if (base.getCode() == 0) {
             presenter.getUserProfile();
+            // MainFragment reloads the drawer's nickname and avatar on any String event
+            EventBus.getDefault().post("userProfile");
         } else {
             ToastUtil.show(this, base.getMsg());
         }

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFeedFragmentTest {
@@ -180,6 +181,25 @@ public class MainFeedFragmentTest {
             assertEquals(3, items.getAdapter().getCount());
             shadowOf(items).performItemClick(0);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theShareOfADinnerIsTitledTheDinner() {
+        int dinner = 0;
+        while (!adapter.getData().get(dinner).getFeedCode().equals("FAM007")) {
+            dinner++;
+        }
+        row(dinner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        try (ActivityController<FamFeedDetailActivity> page = Robolectric.buildActivity(FamFeedDetailActivity.class, started).setup()) {
+            shadowOf(page.get()).clickMenuItem(R.id.share);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView()).performItemClick(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            Object web = ReflectionHelpers.getField(ReflectionHelpers.getField(page.get(), "shareAction"), "media");
+            assertEquals("王小雨的晚餐", ReflectionHelpers.getField(web, "title"));
         }
     }
 

@@ -68,6 +68,8 @@ public class MainActivityTest {
             JsonObject first = backend.store().getAsJsonArray("notices").get(0).getAsJsonObject();
             assertEquals(first.get("title").getAsString(),
                     ((TextView) pager.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("1/2", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_notice_count)).getText().toString());
+            assertEquals("2/2", ((TextView) pager.getChildAt(1).findViewById(R.id.tv_notice_count)).getText().toString());
 
             dialog.requireView().findViewById(R.id.textView).performClick();
             AppBackend.idleUntil(() -> allKnown("notices"));

@@ -63,15 +63,21 @@ public class UserProfileActivityTest {
     }
 
     @Test
-    public void theNewNicknameIsStoredAndShown() {
+    public void theNewNicknameIsStoredAndShownHereAndInTheMainScreensDrawer() {
         assertEquals("小雨妈妈", nickname.getText().toString());
         assertEquals("13800000000", ((TextView) activity.findViewById(R.id.tv_mobile)).getText().toString());
-        activity.findViewById(R.id.ll_nickname).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("雨妈");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppBackend.idleUntil(() -> "雨妈".contentEquals(nickname.getText()));
-        assertEquals("雨妈", user().get("nickname").getAsString());
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            TextView drawerName = main.get().getSupportFragmentManager().findFragmentByTag("tab" + R.id.tab_home)
+                    .requireView().findViewById(R.id.userName);
+            AppBackend.idleUntil(() -> "小雨妈妈".contentEquals(drawerName.getText()));
+            activity.findViewById(R.id.ll_nickname).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("雨妈");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppBackend.idleUntil(() -> "雨妈".contentEquals(nickname.getText()));
+            assertEquals("雨妈", user().get("nickname").getAsString());
+            AppBackend.idleUntil(() -> "雨妈".contentEquals(drawerName.getText()));
+        }
     }
 
     @Test

@@ -115,8 +115,8 @@ public class NoticeFragmentDialog extends DialogFragment {
         @NonNull
         @Override
         public Fragment getItem(int position) {
-            // Each page gets its own index and the total count.
-            return NoticeFragment.newInstance(data.get(position), position, data.size());
+            // Each page gets its own number, counted from 1, and the total count.
+            return NoticeFragment.newInstance(data.get(position), position + 1, data.size());
         }
     }
 
