@@ -49,8 +49,8 @@ import java.util.List;
 import okhttp3.FormBody;
 
 /**
- * Shows one product loaded by its id, with share, copy-link and buy actions. Sharing and copying
- * do nothing until showProductDetail has stored the data.
+ * Shows one product loaded by its id, with share, copy-link and buy actions. Sharing, copying and
+ * buying do nothing until showProductDetail has stored the data.
  */
 public class ProductDetailActivity extends BaseActivity implements ShareBoardlistener, StoreDetialView {
 
@@ -278,14 +278,23 @@ public class ProductDetailActivity extends BaseActivity implements ShareBoardlis
 
                 break;
             case R.id.tv_buy_link:
+                // link stays null until showCommodityDetail has run; taps before that are ignored.
+                if (link == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                // link stays null until showCommodityDetail has run.
                 Uri content_url = Uri.parse(link);
                 intent.setData(content_url);
                 startActivity(intent);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override

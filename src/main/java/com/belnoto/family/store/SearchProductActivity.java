@@ -138,14 +138,16 @@ public class SearchProductActivity extends BaseActivity implements SearchProduct
 
         etSearchProduct.setOnEditorActionListener((text, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The same trimmed text is both searched and stored as a history entry.
+                // The same trimmed text is searched and, unless empty, stored as a history entry.
                 String title = etSearchProduct.getText().toString().trim();
                 searchProduct(title);
-                HotProductVO hotProductVO = new HotProductVO();
-                // The history id is the current time in milliseconds.
-                hotProductVO.setId(System.currentTimeMillis());
-                hotProductVO.setTitle(title);
-                hotProductVODao.insert(hotProductVO);
+                if (!TextUtils.isEmpty(title)) {
+                    HotProductVO hotProductVO = new HotProductVO();
+                    // The history id is the current time in milliseconds.
+                    hotProductVO.setId(System.currentTimeMillis());
+                    hotProductVO.setTitle(title);
+                    hotProductVODao.insert(hotProductVO);
+                }
                 return true;
             }
             return false;
@@ -279,8 +281,9 @@ public class SearchProductActivity extends BaseActivity implements SearchProduct
                     adapter.showEmptyView(true, getResources().getString(R.string.product_empty));
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.enableLoadMore(true);
+                    // The new list goes in first: enableLoadMore judges the page by the data.
                     adapter.setData(list);
+                    adapter.enableLoadMore(true);
                 }
                 break;
             case LOAD_MORE_SUCCESS:
@@ -295,6 +298,16 @@ public class SearchProductActivity extends BaseActivity implements SearchProduct
                 } else {
                     adapter.addMoreData(list);
                 }
+                break;
+            case REFRESH_ERROR:
+                adapter.enableLoadMore(false);
+                adapter.showEmptyView(true, msg);
+                adapter.notifyDataSetChanged();
+                break;
+            case LOAD_MORE_ERROR:
+                // The failed page is asked for again when the footer is tapped.
+                page--;
+                adapter.loadMoreFailed(msg);
                 break;
             default:
                 // Any other load type only stops the spinner.

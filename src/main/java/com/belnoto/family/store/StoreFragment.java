@@ -89,9 +89,14 @@ public class StoreFragment extends Fragment implements StoreView {
     private String json;
     /**
      * Zero-based page index. Refresh resets it to 0, and each load-more request increments it
-     * before sending.
+     * before sending; a failed load-more takes it back.
      */
     private int page;
+    /**
+     * True while the list can ask for its next page: false while a load-more is pending and after
+     * the last page.
+     */
+    private boolean canLoadMore;
 
     @BindView(R.id.recycler)
     BannerLayout bannerLayout;
@@ -211,7 +216,7 @@ public class StoreFragment extends Fragment implements StoreView {
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                     // The adapter is null until the first page arrives, so no load-more can start
                     // earlier. The load fires only when scrollY exactly equals the maximum scroll.
-                    if (adapter != null) {
+                    if (adapter != null && canLoadMore) {
                         loadMoreProducts();
                     }
                 }
@@ -220,6 +225,7 @@ public class StoreFragment extends Fragment implements StoreView {
     }
 
     private void loadMoreProducts() {
+        canLoadMore = false;
         // The category label doubles as the filter state. Showing the "all" text means unfiltered.
         if (tvCategory.getText().toString().equals(getResources().getString(R.string.all_category))) {
             homeProductMore();
@@ -398,6 +404,11 @@ public class StoreFragment extends Fragment implements StoreView {
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight);
         bannerLayout.setLayoutParams(linearParams);
         presenter = new StorePresenterImpl(this);
+        if (adapter != null) {
+            // A recreated view keeps the adapter of the earlier one: the new list takes it again.
+            recyclerView.setLayoutManager(getLayoutManager());
+            recyclerView.setAdapter(adapter);
+        }
         presenter.getAds(2);
         refreshProducets();
     }
@@ -476,6 +487,7 @@ public class StoreFragment extends Fragment implements StoreView {
                     adapter.enableLoadMore(true);
                     recyclerView.setLayoutManager(getLayoutManager());
                     adapter.setData(products);
+                    canLoadMore = true;
                 }
                 break;
             case LOAD_MORE_SUCCESS:
@@ -486,7 +498,14 @@ public class StoreFragment extends Fragment implements StoreView {
                     Snackbar.make(recyclerView, getResources().getString(R.string.load_more_null), Snackbar.LENGTH_SHORT).show();
                 } else {
                     adapter.addMoreData(products);
+                    canLoadMore = true;
                 }
+                break;
+            case LOAD_MORE_ERROR:
+                // The failed page is asked for again by the next load-more.
+                page--;
+                adapter.loadMoreFailed(errorMsg);
+                canLoadMore = true;
                 break;
             case REFRESH_ERROR:
                 adapter.showEmptyView(true, errorMsg);

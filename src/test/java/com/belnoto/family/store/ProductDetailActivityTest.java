@@ -1,6 +1,7 @@
 package com.belnoto.family.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.belnoto.family.AppBackend;
 import com.belnoto.family.R;
+
+import backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +34,14 @@ public class ProductDetailActivityTest {
 
     private static final String LINK = "https://shop.belnoto.example/item/1";
 
+    private Backend backend;
     private ActivityController<ProductDetailActivity> controller;
     private ProductDetailActivity activity;
 
     /** Product 1 as the shop's list opens it, once its detail is there. */
     @Before
     public void setUp() {
-        AppBackend.login();
+        backend = AppBackend.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", "1");
         controller = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
         activity = controller.get();
@@ -93,5 +97,18 @@ public class ProductDetailActivityTest {
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertEquals(LINK, buy.getDataString());
+    }
+
+    @Test
+    public void aFailedDetailShowsTheErrorAndBuyThenDoesNothing() {
+        controller.close();
+        backend.store().remove("products");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", "1");
+        controller = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        activity = controller.get();
+        TextView message = AppBackend.idleUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text));
+        assertEquals("Internal Server Error", message.getText().toString());
+        tap(activity.tvBuyLink);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -15,6 +15,8 @@ import com.belnoto.family.base.BaseRecyclerAdapter;
 import com.belnoto.family.store.bean.ProductVO;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import backend.Backend;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -31,13 +33,14 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SearchProductActivityTest {
 
+    private Backend backend;
     private ActivityController<SearchProductActivity> controller;
     private SearchProductActivity activity;
 
     /** The search screen as the shop's search row opens it, once the hot products are there. */
     @Before
     public void setUp() {
-        AppBackend.login();
+        backend = AppBackend.login();
         open();
     }
 
@@ -138,5 +141,21 @@ public class SearchProductActivityTest {
         controller.close();
         open();
         assertEquals(0, activity.tagHistoryProduct.getChildCount());
+    }
+
+    @Test
+    public void aFailedSearchShowsTheError() {
+        backend.store().remove("products");
+        search("拼图");
+        View empty = activity.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Internal Server Error", ((TextView) empty.findViewById(R.id.tv_empty)).getText().toString());
+    }
+
+    @Test
+    public void aFullPageAfterAShortOneStillPages() {
+        search("拼图");
+        BaseRecyclerAdapter<ProductVO> adapter = search("");
+        activity.recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+        AppBackend.idleUntil(() -> adapter.getData().size() == 23);
     }
 }

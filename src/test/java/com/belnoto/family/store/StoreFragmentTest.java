@@ -13,15 +13,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoto.family.AppBackend;
 import com.belnoto.family.R;
 import com.belnoto.family.base.BaseRecyclerAdapter;
+import com.belnoto.family.constant.LoadType;
+import com.belnoto.family.store.bean.ProdeuctAdDTO;
 import com.belnoto.family.store.bean.ProductVO;
+import com.belnoto.family.store.presenter.StorePresenterImpl;
 import com.belnoto.family.ui.MainActivity;
+import com.google.gson.JsonElement;
 
+import backend.Backend;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -29,6 +37,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import okhttp3.FormBody;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -37,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StoreFragmentTest {
 
+    private Backend backend;
     private ActivityController<MainActivity> controller;
     private StoreFragment shop;
     private BaseRecyclerAdapter<ProductVO> adapter;
@@ -45,7 +56,7 @@ public class StoreFragmentTest {
     @Before
     @SuppressWarnings("unchecked")
     public void setUp() {
-        AppBackend.login();
+        backend = AppBackend.login();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         tap(controller.get().findViewById(R.id.tab_store));
         shop = (StoreFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab" + R.id.tab_store);
@@ -104,6 +115,49 @@ public class StoreFragmentTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         AppBackend.idleUntil(() -> adapter.getData().size() == 23);
         assertEquals("地图拼图", adapter.getData().get(22).getTitle());
+    }
+
+    @Test
+    public void aFailedPageShowsTheErrorAndTheNextScrollAsksForItAgain() {
+        JsonElement products = backend.store().remove("products");
+        NestedScrollView scroll = shop.nestedScrollView;
+        int bottom = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
+        scroll.scrollTo(0, bottom);
+        AppBackend.idleUntil(() -> text(row(20), R.id.tv_load_more).equals("Internal Server Error"));
+        backend.store().add("products", products);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, bottom);
+        AppBackend.idleUntil(() -> adapter.getData().size() == 23);
+        assertEquals("地图拼图", adapter.getData().get(22).getTitle());
+    }
+
+    @Test
+    public void aRefreshAndALoadMoreInFlightTogetherKeepTheirOwnTypes() {
+        List<String> shown = new ArrayList<>();
+        StorePresenterImpl presenter = new StorePresenterImpl(new StoreView() {
+            public void showError(String msg) {
+            }
+
+            public void showProductList(List<ProductVO> products, LoadType state, String errorMsg) {
+                shown.add(state + " " + products.size());
+            }
+
+            public void showAds(List<ProdeuctAdDTO.DataBean> data) {
+            }
+        });
+        presenter.getAllProductMore(new FormBody.Builder().add("currentPage", "1").build());
+        presenter.getAllProduct(new FormBody.Builder().add("currentPage", "0").build());
+        AppBackend.idleUntil(() -> shown.size() == 2);
+        assertTrue(shown.toString(), shown.containsAll(List.of("LOAD_MORE_SUCCESS 3", "REFRESH_SUCCESS 20")));
+    }
+
+    @Test
+    public void aRecreatedViewShowsTheProductsAgain() {
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        fragments.beginTransaction().detach(shop).commitNow();
+        fragments.beginTransaction().attach(shop).commitNow();
+        AppBackend.idleUntil(() -> shop.recyclerView.findViewHolderForAdapterPosition(0));
+        assertEquals("粉红塔", text(row(0), R.id.tv_product_name));
     }
 
     @Test

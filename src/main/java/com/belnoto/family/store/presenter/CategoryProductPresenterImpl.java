@@ -107,7 +107,7 @@ public class CategoryProductPresenterImpl implements CategoryProductPresenter {
 
     @Override
     public void requestError(String errorMsg) {
-
+        view.onError(errorMsg);
     }
 
     @Override

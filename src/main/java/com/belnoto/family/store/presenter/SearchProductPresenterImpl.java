@@ -24,10 +24,10 @@ public class SearchProductPresenterImpl implements SearchProductPresenter {
 
     private SearchProductView view;
     /**
-     * Set by searchProduct and read when the list response arrives, to tell a refresh from an
-     * appended page. When searches overlap, the latest call's value applies to every response.
+     * Set by each searchProduct request just before its own response or error is handed on, to
+     * tell a refresh from an appended page; the hot product request sets null.
      */
-    private boolean isLoadMore;
+    private Boolean isLoadMore;
 
     public SearchProductPresenterImpl(SearchProductView view) {
         this.view = view;
@@ -44,12 +44,14 @@ public class SearchProductPresenterImpl implements SearchProductPresenter {
                 .getApiServices().getHotProduct()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = null)
                 .subscribe(new BaseSubscriber(this));
     }
 
     @Override
     public void requestSuccess(Object data) {
-        // Only code 0 reaches the view. Other codes are dropped without a message.
+        // Hot products reach the view only with code 0. A product list page with another code
+        // reports its error type with the server message.
         if (data instanceof HotProductDTO) {
             HotProductDTO dto = (HotProductDTO) data;
             if (dto.getCode() == 0) {
@@ -59,13 +61,18 @@ public class SearchProductPresenterImpl implements SearchProductPresenter {
             ProductListBean dto = (ProductListBean) data;
             if (dto.getCode() == 0) {
                 view.showProductList(dto.getData().getContent(), isLoadMore? LoadType.LOAD_MORE_SUCCESS : LoadType.REFRESH_SUCCESS,"");
+            } else {
+                view.showProductList(null, isLoadMore? LoadType.LOAD_MORE_ERROR : LoadType.REFRESH_ERROR,dto.getMsg());
             }
         }
     }
 
     @Override
     public void requestError(String errorMsg) {
-
+        // The view has no error state for the hot tags, only for the list.
+        if (isLoadMore != null) {
+            view.showProductList(null, isLoadMore? LoadType.LOAD_MORE_ERROR : LoadType.REFRESH_ERROR,errorMsg);
+        }
     }
 
     @Override
@@ -77,7 +84,7 @@ public class SearchProductPresenterImpl implements SearchProductPresenter {
     public void searchProduct(Map<String, String> param) {
         // Any currentPage other than "0", including a missing key, counts as loading more. For
         // example, "0" refreshes and "2" appends.
-        isLoadMore = !TextUtils.equals(param.get("currentPage"),"0");
+        final boolean loadMore = !TextUtils.equals(param.get("currentPage"),"0");
         final FormBody.Builder builder = new FormBody.Builder();
         // Every map entry becomes a form field, in the map's own iteration order.
         for (Map.Entry<String,String> entry: param.entrySet()) {
@@ -88,6 +95,7 @@ public class SearchProductPresenterImpl implements SearchProductPresenter {
                 .getApiServices().getAllProductList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = loadMore)
                 .subscribe(new BaseSubscriber(this));
     }
 }

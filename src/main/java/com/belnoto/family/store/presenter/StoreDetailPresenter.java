@@ -9,4 +9,6 @@ import okhttp3.RequestBody;
  */
 public interface StoreDetailPresenter extends RequestCallback {
     void getProductDetail(RequestBody body);
+
+    void onDestroy();
 }

@@ -20,6 +20,7 @@ import org.reactivestreams.Subscription;
 public class StoreDetailPresenterImpl implements StoreDetailPresenter {
 
     private StoreDetialView view;
+    private Subscription subscription;
 
     public StoreDetailPresenterImpl(StoreDetialView view) {
         this.view = view;
@@ -27,7 +28,8 @@ public class StoreDetailPresenterImpl implements StoreDetailPresenter {
 
     @Override
     public void beforeRequest(Subscription subscription) {
-
+        // Kept so that onDestroy can cancel the request.
+        this.subscription = subscription;
     }
 
     /**
@@ -58,7 +60,14 @@ public class StoreDetailPresenterImpl implements StoreDetailPresenter {
 
     @Override
     public void requestError(String errorMsg) {
+        view.showErrorMsg(errorMsg);
+    }
 
+    @Override
+    public void onDestroy() {
+        if (subscription != null) {
+            subscription.cancel();
+        }
     }
 
     @Override

@@ -31,10 +31,10 @@ public class StorePresenterImpl implements StorePresenter {
     private StoreView view;
     private List<Subscription> subscriptions;
     /**
-     * Chooses which LoadType the next product list response reports. The last request started sets
-     * it.
+     * Chooses which LoadType a product list response or error reports. Each request sets it just
+     * before its own answer is handed on; an ad request sets null.
      */
-    private boolean isLoadMore;
+    private Boolean isLoadMore;
 
 
     public StorePresenterImpl(StoreView view) {
@@ -54,33 +54,34 @@ public class StorePresenterImpl implements StorePresenter {
                 .getApiServices().getProductAds(position)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = null)
                 .subscribe(new BaseSubscriber(this));
     }
 
     @Override
     public void getAllProduct(RequestBody body) {
-        isLoadMore = false;
         RetrofitManager.getInstance(HostType.DEFAULT)
                 .getApiServices().getAllProductList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = false)
                 .subscribe(new BaseSubscriber(this));
     }
 
     @Override
     public void getAllProductMore(RequestBody body) {
-        isLoadMore = true;
         RetrofitManager.getInstance(HostType.DEFAULT)
                 .getApiServices().getAllProductList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = true)
                 .subscribe(new BaseSubscriber(this));
     }
 
     @Override
     public void getHomePageSelects(Map<String, String> param) {
         // Any currentPage other than "0", including a missing key, is treated as load-more.
-        isLoadMore = !TextUtils.equals(param.get("currentPage"),"0");
+        final boolean loadMore = !TextUtils.equals(param.get("currentPage"),"0");
         final FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String,String> entry: param.entrySet()) {
             builder.add(entry.getKey(),entry.getValue());
@@ -90,6 +91,7 @@ public class StorePresenterImpl implements StorePresenter {
                 .getApiServices().getHomePageSelects(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = loadMore)
                 .subscribe(new BaseSubscriber(this));
     }
 
@@ -128,7 +130,12 @@ public class StorePresenterImpl implements StorePresenter {
 
     @Override
     public void requestError(String errorMsg) {
-
+        // A failed ad request shows the message; a failed page reports its error type, as above.
+        if (isLoadMore == null) {
+            view.showError(errorMsg);
+        } else {
+            view.showProductList(null, isLoadMore? LoadType.LOAD_MORE_ERROR : LoadType.REFRESH_ERROR,errorMsg);
+        }
     }
 
     @Override
