@@ -24,6 +24,10 @@ public final class SMSSDK {
         }
     }
 
+    public static void unregisterEventHandler(EventHandler handler) {
+        HANDLERS.remove(handler);
+    }
+
     public static void getVerificationCode(String zone, String phone) {
         request(EVENT_GET_VERIFICATION_CODE, zone, phone);
     }

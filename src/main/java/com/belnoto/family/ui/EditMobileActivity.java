@@ -49,6 +49,8 @@ public class EditMobileActivity extends BaseActivity implements RequestCallback<
     @BindView(R.id.get_ver_code)
     TextView getVerCode;
     private LoadDialog dialog;
+    /** The registered SMSSDK handler, unregistered on the next request and at destroy. */
+    private EventHandler eventHandler;
     /**
      * Request code for SelectZoneAcitivity. onActivityResult accepts only this code together with
      * RESULT_OK.
@@ -131,10 +133,12 @@ public class EditMobileActivity extends BaseActivity implements RequestCallback<
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Stops the ticks so no view updates run once the activity is stopped.
+    protected void onDestroy() {
+        // Stops the ticks so no view updates run once the activity is gone; until then the count
+        // runs on and onFinish restores the code view.
         timer.cancel();
+        SMSSDK.unregisterEventHandler(eventHandler);
+        super.onDestroy();
     }
 
     @Override
@@ -194,7 +198,9 @@ public class EditMobileActivity extends BaseActivity implements RequestCallback<
      * @param smsTpe 发送类型
      */
     private void sendCode(String zone, String num, SmsType smsTpe) {
-        SMSSDK.registerEventHandler(new EventHandler() {
+        // One handler at a time: the last request's handler answers for every pending request.
+        SMSSDK.unregisterEventHandler(eventHandler);
+        SMSSDK.registerEventHandler(eventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 String msg;

@@ -39,7 +39,7 @@ public class ShareActivity extends AppCompatActivity {
         }
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            Log.d("shareError",throwable.getMessage());
+            Log.d("shareError",String.valueOf(throwable.getMessage()));
         }
 
         @Override

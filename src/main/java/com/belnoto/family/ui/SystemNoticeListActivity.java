@@ -98,6 +98,14 @@ public class SystemNoticeListActivity extends BaseActivity implements NoticeLsit
                 adapter.loadMoreSuccess();
 
                 break;
+            case REFRESH_ERROR:
+                adapter.enableLoadMore(false);
+                adapter.showEmptyView(true, getString(R.string.get_res_error));
+                adapter.notifyDataSetChanged();
+                break;
+            case LOAD_MORE_ERROR:
+                adapter.loadMoreFailed(getString(R.string.get_res_error));
+                break;
         }
     }
 }

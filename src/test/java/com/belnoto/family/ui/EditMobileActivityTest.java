@@ -80,6 +80,18 @@ public class EditMobileActivityTest {
     }
 
     @Test
+    public void eachCodeRequestIsAnsweredOnce() throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.et_mobile)).setText("13812345678");
+        click(R.id.get_ver_code);
+        click(R.id.tv_volice);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("SMSSDK")) t.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void anEmptyCodeIsRefusedByTheScreen() {
         ((EditText) activity.findViewById(R.id.et_mobile)).setText("13812345678");
         click(R.id.tv_register_button);

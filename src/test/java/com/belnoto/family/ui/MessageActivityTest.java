@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
+
+import backend.Backend;
 
 import com.belnoto.family.AppBackend;
 import com.belnoto.family.R;
@@ -30,10 +35,11 @@ public class MessageActivityTest {
 
     private ActivityController<MessageActivity> controller;
     private MessageActivity activity;
+    private Backend backend;
 
     @Before
     public void setUp() {
-        AppBackend.login();
+        backend = AppBackend.login();
         SpUtil.writeString("GROUP_ID", "1");
         SpUtil.writeString("studentId", "1");
         controller = Robolectric.buildActivity(MessageActivity.class).setup();
@@ -74,5 +80,41 @@ public class MessageActivityTest {
         Intent detail = pageThroughAndTapFirst(NoticeListFragment.class);
         assertEquals(NoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("plan_id", 0));
+    }
+
+    /** The page's first rows; a page that fails (the token expired) shows the error, and a tap asks for it again. */
+    private void failAPageThenRetry(Class<? extends Fragment> page) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment fragment = AppBackend.idleUntil(() -> fm.getFragments().stream().filter(page::isInstance).findFirst().orElse(null));
+        RecyclerView first = fragment.requireView().findViewById(R.id.recyclerView);
+        AppBackend.idleUntil(() -> first.getAdapter() != null);
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
+        SwipeRefreshLayout refresh = fragment.requireView().findViewById(R.id.swipeRefresh);
+        AppBackend.idleUntil(() -> list.getChildCount() > 0 && !refresh.isRefreshing());
+
+        String token = SpUtil.readString("token");
+        backend.expireTokens();
+        list.scrollToPosition(20);
+        String error = activity.getString(R.string.get_res_error);
+        RecyclerView.ViewHolder footer = AppBackend.idleUntil(() -> {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(20);
+            return h != null && error.equals(((TextView) h.itemView.findViewById(R.id.tv_load_more)).getText().toString()) ? h : null;
+        });
+        AppBackend.idleUntil(() -> !token.equals(SpUtil.readString("token")));
+        footer.itemView.performClick();
+        AppBackend.idleUntil(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getData().size() == 23);
+    }
+
+    @Test
+    public void aRecreatedMessagesPageShowsItsRowsAndAFailedPageLoadsAgain() {
+        failAPageThenRetry(MessageFragment.class);
+    }
+
+    @Test
+    public void aRecreatedNoticesPageShowsItsRowsAndAFailedPageLoadsAgain() {
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        failAPageThenRetry(NoticeListFragment.class);
     }
 }

@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.Backend;
+
 import com.belnoto.family.AppBackend;
 import com.belnoto.family.R;
 import com.belnoto.family.base.BaseRecyclerAdapter;
+import com.belnoto.family.util.SpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SystemNoticeListActivityTest {
 
+    private Backend backend;
+
     @Before
     public void setUp() {
-        AppBackend.login();
+        backend = AppBackend.login();
     }
 
     @After
@@ -52,6 +57,25 @@ public class SystemNoticeListActivityTest {
             assertEquals(NoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(1, detail.getIntExtra("plan_id", 0));
             assertTrue(detail.getBooleanExtra("isAd", false));
+        }
+    }
+
+    @Test
+    public void aFailedPageShowsTheErrorAndATapLoadsItAgain() {
+        try (ActivityController<SystemNoticeListActivity> c = Robolectric.buildActivity(SystemNoticeListActivity.class).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.recyclerView);
+            BaseRecyclerAdapter<?> adapter = AppBackend.idleUntil(() -> (BaseRecyclerAdapter<?>) list.getAdapter());
+            String token = SpUtil.readString("token");
+            backend.expireTokens();
+            list.scrollToPosition(20);
+            String error = c.get().getString(R.string.get_res_error);
+            RecyclerView.ViewHolder footer = AppBackend.idleUntil(() -> {
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(20);
+                return h != null && error.equals(((TextView) h.itemView.findViewById(R.id.tv_load_more)).getText().toString()) ? h : null;
+            });
+            AppBackend.idleUntil(() -> !token.equals(SpUtil.readString("token")));
+            footer.itemView.performClick();
+            AppBackend.idleUntil(() -> adapter.getData().size() == 23);
         }
     }
 

@@ -49,6 +49,12 @@ public class MessageFragment extends Fragment implements MessageView {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (adapter != null) {
+            // A recreated view gets the rows the fragment already holds.
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+            recyclerView.addItemDecoration(new RecyclerViewDivider(requireContext(), LinearLayoutManager.VERTICAL));
+            recyclerView.setAdapter(adapter);
+        }
         presenter = new MessagePresenterImpl(this);
         swipeRefresh.setRefreshing(true);
         presenter.refreshData();
@@ -70,6 +76,14 @@ public class MessageFragment extends Fragment implements MessageView {
             case LOAD_MORE_SUCCESS:
                 adapter.addMoreData(messageBeanList);
                 adapter.loadMoreSuccess();
+                break;
+            case REFRESH_ERROR:
+                adapter.enableLoadMore(false);
+                adapter.showEmptyView(true, getString(R.string.get_res_error));
+                adapter.notifyDataSetChanged();
+                break;
+            case LOAD_MORE_ERROR:
+                adapter.loadMoreFailed(getString(R.string.get_res_error));
                 break;
         }
 

@@ -48,6 +48,12 @@ public class NoticeListFragment extends Fragment implements NoticeLsitView {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (adapter != null) {
+            // A recreated view gets the rows the fragment already holds.
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+            recyclerView.addItemDecoration(new RecyclerViewDivider(requireContext(), LinearLayoutManager.VERTICAL));
+            recyclerView.setAdapter(adapter);
+        }
         presenter = new NoticeListPresenterImpl(this);
         swipeRefresh.setRefreshing(true);
         presenter.refreshData();
@@ -69,6 +75,14 @@ public class NoticeListFragment extends Fragment implements NoticeLsitView {
             case LOAD_MORE_SUCCESS:
                 adapter.addMoreData(messageBeanList);
                 adapter.loadMoreSuccess();
+                break;
+            case REFRESH_ERROR:
+                adapter.enableLoadMore(false);
+                adapter.showEmptyView(true, getString(R.string.get_res_error));
+                adapter.notifyDataSetChanged();
+                break;
+            case LOAD_MORE_ERROR:
+                adapter.loadMoreFailed(getString(R.string.get_res_error));
                 break;
         }
 

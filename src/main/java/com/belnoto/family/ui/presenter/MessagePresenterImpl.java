@@ -71,6 +71,11 @@ public class MessagePresenterImpl implements MessagePresenter,RequestCallback{
 
     @Override
     public void requestError(String msg) {
+        if (isLoadMore) {
+            // The failed page is asked for again by the next load-more.
+            page--;
+        }
+        view.showMessage(null, isLoadMore ? LoadType.LOAD_MORE_ERROR : LoadType.REFRESH_ERROR);
     }
 
     @Override
@@ -83,7 +88,12 @@ public class MessagePresenterImpl implements MessagePresenter,RequestCallback{
             MessageDTO messageDTO = (MessageDTO) object;
             // Posted to the EventBus before the view gets the list, whatever the response holds.
             EventBus.getDefault().post(messageDTO);
-            view.showMessage(messageDTO.getMessages(), isLoadMore ? LoadType.LOAD_MORE_SUCCESS : LoadType.REFRESH_SUCCESS);
+            // A refused request answers a code and a msg with no messages.
+            if (messageDTO.getMessages() != null) {
+                view.showMessage(messageDTO.getMessages(), isLoadMore ? LoadType.LOAD_MORE_SUCCESS : LoadType.REFRESH_SUCCESS);
+            } else {
+                requestError(null);
+            }
         }
     }
 }

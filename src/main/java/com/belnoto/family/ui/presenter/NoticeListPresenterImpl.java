@@ -61,6 +61,11 @@ public class NoticeListPresenterImpl implements NoticeListPresenter {
 
     @Override
     public void requestError(String msg) {
+        if (isLoadMore) {
+            // The failed page is asked for again by the next load-more.
+            page--;
+        }
+        view.showMessage(null, isLoadMore ? LoadType.LOAD_MORE_ERROR : LoadType.REFRESH_ERROR);
     }
 
     @Override
@@ -71,9 +76,11 @@ public class NoticeListPresenterImpl implements NoticeListPresenter {
     public void requestSuccess(Object object) {
         if (object instanceof NoticeListVO){
             NoticeListVO noticeListVO = (NoticeListVO) object;
-            // A non-zero code, like a request error, reaches the view with no call at all.
+            // A non-zero code reaches the view as a request error.
             if (noticeListVO.getCode() == 0){
                 view.showMessage(noticeListVO.getData(),isLoadMore?LoadType.LOAD_MORE_SUCCESS:LoadType.REFRESH_SUCCESS);
+            } else {
+                requestError(null);
             }
         }
     }

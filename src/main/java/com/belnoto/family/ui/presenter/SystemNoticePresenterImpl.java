@@ -58,11 +58,12 @@ public class SystemNoticePresenterImpl implements NoticeListPresenter {
     public void requestSuccess(Object data) {
         if (data instanceof NoticeListVO) {
             NoticeListVO noticeListVO = (NoticeListVO) data;
-            // A non-zero code is dropped with nothing sent to the view, and requestError is empty
-            // too.
+            // A non-zero code is reported to the view as a failed request.
             if (0 == noticeListVO.getCode()) {
                 listView.showMessage(noticeListVO.getData(),
                         isLoadMore ? LoadType.LOAD_MORE_SUCCESS : LoadType.REFRESH_SUCCESS);
+            } else {
+                requestError(null);
             }
         }
     }
@@ -74,6 +75,10 @@ public class SystemNoticePresenterImpl implements NoticeListPresenter {
 
     @Override
     public void requestError(String err) {
-
+        if (isLoadMore) {
+            // The failed page is asked for again by the next load-more.
+            page--;
+        }
+        listView.showMessage(null, isLoadMore ? LoadType.LOAD_MORE_ERROR : LoadType.REFRESH_ERROR);
     }
 }

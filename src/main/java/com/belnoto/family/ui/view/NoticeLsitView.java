@@ -6,7 +6,8 @@ import com.belnoto.family.constant.LoadType;
 import java.util.List;
 
 /**
- * SystemNoticePresenterImpl calls showMessage only when the response code is 0.
+ * The presenters send a page (code 0) as a SUCCESS load type and a failed request as an ERROR one
+ * with a null list.
  */
 public interface NoticeLsitView {
     void showMessage(List<NoticeListBean> noticeList, LoadType loadType);
