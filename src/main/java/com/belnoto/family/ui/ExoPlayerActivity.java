@@ -47,10 +47,12 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.OkHttpClient;
@@ -78,6 +80,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements CacheListene
     private boolean notDownlaod;
 
     private String VIDEO_PATH;
+
+    private ExecutorService executor;
 
     /**
      * Created during construction on the main thread, so handleMessage runs there. It expects the
@@ -125,15 +129,19 @@ public class ExoPlayerActivity extends AppCompatActivity implements CacheListene
                     // Copies in 2 KiB chunks until read returns -1. For example, a 5000-byte body
                     // is written as 2048, 2048 and 904 bytes.
                     byte[] bytes = new byte[2 * 1024];
-                    while ((len = inputStream.read(bytes, 0, bytes.length)) != -1) {
-                        outputStream.write(bytes, 0, len);
+                    try {
+                        while ((len = inputStream.read(bytes, 0, bytes.length)) != -1) {
+                            outputStream.write(bytes, 0, len);
+                        }
+                    } finally {
+                        inputStream.close();
+                        outputStream.close();
                     }
-                    inputStream.close();
-                    outputStream.close();
                     emitter.onNext(uri);
                 } else {
                     // After onError the emitter is disposed, so the onComplete below has no effect
                     // on this path.
+                    response.close();
                     emitter.onError(new Throwable(getResources().getString(R.string.image_save_failure)));
                 }
                 emitter.onComplete();
@@ -166,25 +174,35 @@ public class ExoPlayerActivity extends AppCompatActivity implements CacheListene
     }
 
     /**
-     * Runs on a background executor because reading metadata may use the network. If width or
-     * height is missing, parseInt throws and no message reaches the handler.
+     * Runs on a background executor because reading metadata may use the network. If the source
+     * cannot be read or width or height is missing, no message reaches the handler.
      */
     private void getMediaInfo() {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        // Empty map, so no extra request headers are sent.
-        Map<String, String> cusHeader = new HashMap<>();
-        // While the proxy still serves over localhost, read the original URL; otherwise read the cached file
-        if (proxy.getProxyUrl(videoUrl).contains("127.0.0.1")) {
-            mediaMetadataRetriever.setDataSource(videoUrl, cusHeader);
-        } else {
-            mediaMetadataRetriever.setDataSource(this, Uri.parse(proxy.getProxyUrl(videoUrl)));
+        try {
+            // Empty map, so no extra request headers are sent.
+            Map<String, String> cusHeader = new HashMap<>();
+            // While the proxy still serves over localhost, read the original URL; otherwise read the cached file
+            if (proxy.getProxyUrl(videoUrl).contains("127.0.0.1")) {
+                mediaMetadataRetriever.setDataSource(videoUrl, cusHeader);
+            } else {
+                mediaMetadataRetriever.setDataSource(this, Uri.parse(proxy.getProxyUrl(videoUrl)));
+            }
+            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            Message message = new Message();
+            message.arg1 = Integer.parseInt(width);
+            message.arg2 = Integer.parseInt(height);
+            handler.sendMessage(message);
+        } catch (RuntimeException e) {
+            // The resize mode stays as it is.
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                // Nothing more to free.
+            }
         }
-        String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        Message message = new Message();
-        message.arg1 = Integer.parseInt(width);
-        message.arg2 = Integer.parseInt(height);
-        handler.sendMessage(message);
     }
 
     /**
@@ -224,7 +242,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements CacheListene
         proxy = App.getProxy(this);
         // Runs in parallel with player setup. The resize mode is applied later, once the
         // dimensions arrive.
-        Executors.newSingleThreadExecutor().execute(() -> getMediaInfo());
+        executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> getMediaInfo());
         initializeExoPlayer();
     }
 
@@ -240,6 +259,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements CacheListene
     protected void onDestroy() {
         super.onDestroy();
         exoPlayer.release();
+        executor.shutdown();
         // Unregisters from the proxy returned by App.getProxy, the same source used in onCreate.
         App.getProxy(this).unregisterCacheListener(this);
     }

@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.InputStream;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,23 @@ public class ExoPlayerActivityTest {
         intent.putExtra("not_download", true);
         try (ActivityController<ExoPlayerActivity> c = Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup()) {
             assertNull(menu(c.get()).findItem(R.id.download));
+        }
+    }
+
+    @Test
+    public void aVideoWithoutItsSizeStillPlaysAndCrashesNothing() throws Exception {
+        Intent intent = new Intent().putExtra("video_url", AppBackend.start().url() + "/files/sample.mp4");
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler android = Thread.getDefaultUncaughtExceptionHandler();
+        // Android ends the app on an exception left uncaught on any thread.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try (ActivityController<ExoPlayerActivity> c = Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup()) {
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(crash.get());
+            assertNotNull(((PlayerView) c.get().findViewById(R.id.playerView)).getPlayer());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(android);
         }
     }
 }

@@ -102,4 +102,11 @@ public class FeedDetailActivityTest {
         send("谢谢老师！");
         assertEquals("记录不存在", AppBackend.idleUntil(ShadowToast::getTextOfLatestToast));
     }
+
+    @Test
+    public void aCommentFailingOnAnExpiredLoginEndsTheProgress() {
+        backend.expireTokens();
+        send("谢谢老师！");
+        AppBackend.idleUntil(() -> activity.progress.getVisibility() == View.GONE);
+    }
 }

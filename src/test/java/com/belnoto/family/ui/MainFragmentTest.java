@@ -513,4 +513,46 @@ public class MainFragmentTest {
         assertNull(ReflectionHelpers.getField(fragment, "popupMenu"));
         assertEquals(View.GONE, root.findViewById(R.id.ll_comment).getVisibility());
     }
+
+    @Test
+    public void aRecycledPhotoRowShowsItsOwnTitleAndTags() {
+        JsonArray feeds = backend.store().getAsJsonArray("feeds");
+        feeds.forEach(f -> f.getAsJsonObject().addProperty("overall", ""));
+        open();
+        click(R.id.tv_record_photo);
+        confirm();
+        assertEquals(View.GONE, row(R.id.recordList, 0).findViewById(R.id.tv_record_title).getVisibility());
+        assertEquals(View.VISIBLE, row(R.id.recordList, 0).findViewById(R.id.fl_record_tag_name).getVisibility());
+        feeds.forEach(f -> {
+            f.getAsJsonObject().addProperty("overall", "第一次尝试");
+            f.getAsJsonObject().add("tagNames", new JsonArray());
+        });
+        confirm();
+        View first = row(R.id.recordList, 0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_record_title).getVisibility());
+        assertEquals("第一次尝试", text(first, R.id.tv_record_title));
+        assertEquals(View.GONE, first.findViewById(R.id.fl_record_tag_name).getVisibility());
+    }
+
+    @Test
+    public void aPersonalRecordWithoutAvatarsOpensItsDetail() {
+        open();
+        // the replacement files each record under its children, so it serves none without avatars
+        ReflectionHelpers.setField(feed().getData().get(0), "headImgList", null);
+        forgetStarted();
+        click(row(R.id.recordList, 0));
+        Intent detail = nextStarted();
+        assertEquals("F1004", detail.getStringExtra("feed_id"));
+        assertNull(detail.getStringExtra("studentId"));
+    }
+
+    @Test
+    public void aProfileChangeKeepsOneDividerBetweenTheChildren() {
+        open();
+        RecyclerView children = root.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<?> before = AppBackend.idleUntil(children::getAdapter);
+        EventBus.getDefault().post("userProfile");
+        AppBackend.idleUntil(() -> children.getAdapter() != before);
+        assertEquals(1, children.getItemDecorationCount());
+    }
 }

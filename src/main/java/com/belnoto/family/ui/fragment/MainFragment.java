@@ -814,8 +814,8 @@ public class MainFragment extends Fragment implements MainView {
                     Intent intent = new Intent(requireContext(), FeedDetailActivity.class);
                     intent.putExtra("feed_id", bean.getId());
                     // For personal records (type 1) the studentId comes from the first headImgList
-                    // entry.
-                    if (bean.getPublishType() == 1) {
+                    // entry, when there is one.
+                    if (bean.getPublishType() == 1 && bean.getHeadImgList() != null && !bean.getHeadImgList().isEmpty()) {
                         intent.putExtra("studentId", bean.getHeadImgList().get(0).getStudentId());
                     }
                     startActivity(intent);
@@ -887,7 +887,7 @@ public class MainFragment extends Fragment implements MainView {
             FeedBean feedBean = feedAdapter.getData().get(i);
             Intent intent = new Intent(requireContext(), FeedDetailActivity.class);
             intent.putExtra("feed_id", feedBean.getId());
-            if (feedBean.getPublishType() == 1) {
+            if (feedBean.getPublishType() == 1 && feedBean.getHeadImgList() != null && !feedBean.getHeadImgList().isEmpty()) {
                 intent.putExtra("studentId", feedBean.getHeadImgList().get(0).getStudentId());
             }
             startActivity(intent);
@@ -1249,7 +1249,9 @@ public class MainFragment extends Fragment implements MainView {
             adapter.notifyDataSetChanged();
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
-        recyclerView.addItemDecoration(new RecyclerViewDivider(requireContext(), LinearLayoutManager.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecyclerViewDivider(requireContext(), LinearLayoutManager.VERTICAL));
+        }
         recyclerView.setAdapter(adapter);
     }
 

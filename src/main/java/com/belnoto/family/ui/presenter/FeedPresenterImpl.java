@@ -81,7 +81,12 @@ public class FeedPresenterImpl implements FeedPresenter, RequestCallback {
 
     @Override
     public void requestError(String e) {
-
+        // requestComplete does not follow an error, so the progress is hidden here. A 401 has no
+        // message: it only starts a token refresh.
+        view.hideProgress();
+        if (e != null) {
+            view.showMessage(e);
+        }
     }
 
     @Override

@@ -179,7 +179,10 @@ public class PresenterImpl implements Presenter, RequestCallback {
     @Override
     public void requestError(String msg) {
         // Any failed request, not only a feed request, is reported as a feed error. The tag comes
-        // from the feed's load-more flag.
+        // from the feed's load-more flag, and a failed load-more gives its page back.
+        if (isLoadMore) {
+            page--;
+        }
         view.showFeedList(null,isLoadMore ? LoadType.LOAD_MORE_ERROR : LoadType.REFRESH_ERROR,msg);
     }
 
@@ -221,6 +224,9 @@ public class PresenterImpl implements Presenter, RequestCallback {
             if (feedListResponse.getCode() == 0){
                 view.showFeedList(feedListResponse.getData(),isLoadMore ? LoadType.LOAD_MORE_SUCCESS : LoadType.REFRESH_SUCCESS,"");
             }else {
+                if (isLoadMore) {
+                    page--;
+                }
                 view.showFeedList(feedListResponse.getData(),isLoadMore ? LoadType.LOAD_MORE_ERROR : LoadType.REFRESH_ERROR,feedListResponse.getMsg());
             }
         }else if (object instanceof AppUpdateBean){

@@ -51,8 +51,9 @@ public class UserPresenterImpl implements UserPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // Failures are only printed; the view gets no callback.
+                        // Failures are printed and shown to the view.
                         throwable.printStackTrace();
+                        userView.showError(throwable.getMessage());
                     }
                 });
     }
