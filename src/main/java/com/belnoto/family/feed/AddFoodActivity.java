@@ -174,6 +174,12 @@ public class AddFoodActivity extends BaseActivity implements RequestCallback<Foo
 
     @Override
     public void requestError(String msg) {
+        // A failed page is asked for again when the footer is tapped, so its number is given back.
+        refreshLayout.setRefreshing(false);
+        if (isLoadMore) {
+            page -= 1;
+            adapter.loadMoreFailed(msg);
+        }
         ToastUtil.show(this, msg);
     }
 
@@ -190,12 +196,12 @@ public class AddFoodActivity extends BaseActivity implements RequestCallback<Foo
 
     @Override
     public void requestSuccess(FoodDTO foodDTO) {
-        // Only code 0 counts as success. Any other code shows the server message and leaves the
-        // list untouched.
+        // Only code 0 counts as success. Any other code fails the request with the server message
+        // and leaves the list untouched.
         if (foodDTO.getCode() == 0){
             initAdapter(foodDTO.getData().getItems());
         }else {
-            ToastUtil.show(this, foodDTO.getMsg());
+            requestError(foodDTO.getMsg());
         }
     }
 }

@@ -303,12 +303,11 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
         }
         stringBuilder.append(format).append("，");
 
-        if (data.getDietRecipe() != null) {
+        if (data.getDietRecipe() != null && !data.getDietRecipe().isEmpty()) {
             stringBuilder.append(getResources().getString(R.string.eat));
             StringBuilder dishBuilder = new StringBuilder();
             // Each dish name is followed by "、" and the trailing one is cut off afterwards, so
-            // names A and B give "A、B". This expects a non-empty list whenever the recipe is
-            // non-null.
+            // names A and B give "A、B". An empty list adds no dishes clause.
             for (DietRecipeBean detailRecipeBean : data.getDietRecipe()) {
                 dishBuilder.append(detailRecipeBean.getName()).append("、");
             }
@@ -337,9 +336,9 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
             stringBuilder.append(String.format(getResources().getString(R.string.sleep_time), String.valueOf(data.getSleepTime()))).append("，");
         }
         if (data.getSleepQuality() != 0) {
-            stringBuilder.append(getResources().getStringArray(R.array.sleepQuality)[data.getSleepQuality() - 1]);
+            stringBuilder.append(getResources().getStringArray(R.array.sleepQuality)[data.getSleepQuality() - 1]).append("，");
         }
-        stringBuilder.substring(0, stringBuilder.length() - 1);
+        stringBuilder.setLength(stringBuilder.length() - 1);
         stringBuilder.append("。");
         holder.getTextView(R.id.tv_title).setText(stringBuilder.toString());
 
@@ -468,9 +467,10 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
             new Handler().postDelayed(() -> presenter.refreshData(),500);
         }
         // Request 14 is shared by new and edited leave and medicine records. Current items are
-        // cleared before the delayed refresh replaces them.
+        // cleared, and the list told so with paging off, before the delayed refresh replaces them.
         if (requestCode == 14 && resultCode == Activity.RESULT_OK) {
             adapter.getData().clear();
+            adapter.enableLoadMore(false);
             new Handler().postDelayed(() -> presenter.refreshData(),500);
         }
     }

@@ -202,7 +202,7 @@ public class TakeLeaveActivity extends BaseActivity implements LeaveView {
             }
             return;
         }
-        // If the upload fails, the spinner is hidden, nothing is sent and no message is shown.
+        // If the upload fails, the spinner is hidden, nothing is sent and the message is shown.
         showLoading();
         OssUploadManager manager = new OssUploadManager("family/record/img/");
         manager.uploadImage(path, new UploadImageCallback() {
@@ -210,6 +210,7 @@ public class TakeLeaveActivity extends BaseActivity implements LeaveView {
             @Override
             public void uploadFailure(String msg) {
                 hideLoading();
+                ToastUtil.show(TakeLeaveActivity.this, msg);
             }
 
             @Override

@@ -18,9 +18,11 @@ import java.io.File;
 
 /**
  * Builds ExoPlayer data sources that read through an LRU disk cache in cacheDir/media. They fall
- * back to HTTP through the default factory.
+ * back to HTTP through the default factory. A folder takes one SimpleCache at a time, so every
+ * source shares the one built first, for the app's lifetime.
  */
 public class CacheDataSourceFactory implements DataSource.Factory {
+    private static SimpleCache simpleCache;
     private final Context context;
     private final long maxCacheSize;
     private final long maxFileSize;
@@ -39,8 +41,12 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
     @Override
     public DataSource createDataSource() {
-        LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
-        SimpleCache simpleCache = new SimpleCache(new File(context.getCacheDir(), "media"), evictor);
+        synchronized (CacheDataSourceFactory.class) {
+            if (simpleCache == null) {
+                LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
+                simpleCache = new SimpleCache(new File(context.getCacheDir(), "media"), evictor);
+            }
+        }
         // Reads wait while another reader holds a cached span instead of bypassing the cache. A
         // cache read error switches the request to the network. maxFileSize caps each cache file
         // the sink writes.

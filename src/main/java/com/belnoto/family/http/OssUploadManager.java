@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class OssUploadManager {
     private static final String ENDPOINT = System.getProperty("family.oss.endpoint", "https://oss-cn-shanghai.aliyuncs.com");
@@ -45,13 +46,14 @@ public class OssUploadManager {
     }
 
     private String getFileName() {
-        // Hashing the token with the current millisecond keeps names apart across users and calls.
-        // The suffix is always .jpg, whatever the file holds.
-        return MethodUtil.getyyMMdd() + "_" + MD5Tools.md5(SpUtil.readString("token") + "-" + System.currentTimeMillis()) + ".jpg";
+        // Hashing the token with the current millisecond and a random UUID keeps names apart across
+        // users and calls, even within one millisecond. The suffix is always .jpg, whatever the file
+        // holds.
+        return MethodUtil.getyyMMdd() + "_" + MD5Tools.md5(SpUtil.readString("token") + "-" + System.currentTimeMillis() + "-" + UUID.randomUUID()) + ".jpg";
     }
 
     private String getVideoFileName() {
-        return "familyVideo_" + MethodUtil.getyyMMdd() + "_" + MD5Tools.md5(SpUtil.readString("token") + "-" + System.currentTimeMillis()) + ".mp4";
+        return "familyVideo_" + MethodUtil.getyyMMdd() + "_" + MD5Tools.md5(SpUtil.readString("token") + "-" + System.currentTimeMillis() + "-" + UUID.randomUUID()) + ".mp4";
     }
 
     private void initClient() {

@@ -93,11 +93,7 @@ public class NotificationMessageRecevier extends MessageReceiver {
                 .setContentText(summary)
                 .setContentTitle(title)
                 .setStyle(new NotificationCompat.InboxStyle()
-                        .addLine("1")
-                        .addLine("2")
-                        .addLine("3")
-                        .addLine("4")
-                        .addLine("5"))
+                        .addLine(summary))
                 .setGroup(GROUP_KEY_WORK_EMAIL)
                 .setAutoCancel(true)
                 .setGroupSummary(true);

@@ -1,6 +1,7 @@
 package com.belnoto.family.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.Backend;
 
@@ -24,6 +26,7 @@ import com.belnoto.family.base.BaseRecyclerAdapter;
 import com.belnoto.family.bean.FamFeedVO;
 import com.belnoto.family.ui.MainActivity;
 import com.belnoto.family.util.SpUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailActivityTest {
@@ -173,5 +177,60 @@ public class FeedDetailActivityTest {
         idle();
         assertEquals("08:00 王小雨自己吃早餐，吃了小米粥，用时20分钟。",
                 ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aDetailedRecordWithNoFoodsShowsInTheTimeline() {
+        tab.requireView().findViewById(R.id.ll_food).performClick();
+        idle();
+        ((DialogFragment) tab.getChildFragmentManager().getFragments().get(0)).requireView().findViewById(R.id.tv_detail_record).performClick();
+        idle();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        ActivityController<FeedDetailActivity> detail = Robolectric.buildActivity(FeedDetailActivity.class, started).setup();
+        ((ViewGroup) detail.get().findViewById(R.id.tagFlowLayout)).getChildAt(1).performClick();
+
+        saveAndReturn(detail, started);
+        assertEquals("[]", backend.store().getAsJsonArray("famFeeds").get(30).getAsJsonObject().get("dietRecipe").toString());
+        int row = 0;
+        while (adapter.getData().get(row).getFeedCode().startsWith("FAM")) {
+            row++;
+        }
+        list.scrollToPosition(row);
+        idle();
+        String title = ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_title)).getText().toString();
+        assertTrue(title, title.endsWith(" 王小雨吃午餐，"));
+    }
+
+    @Test
+    public void aFailedFoodSearchStopsItsSpinnerAndAFailedNextPageCanBeTriedAgain() {
+        JsonArray foods = backend.store().getAsJsonArray("foods");
+        for (int i = 1; i <= 21; i++) {
+            JsonObject food = new JsonObject();
+            food.addProperty("name", "汤" + i);
+            foods.add(food);
+        }
+        try (ActivityController<AddFoodActivity> addFood = Robolectric.buildActivity(AddFoodActivity.class).setup()) {
+            SwipeRefreshLayout refresh = addFood.get().findViewById(R.id.swipeRefresh);
+            RecyclerView rows = addFood.get().findViewById(R.id.recyclerView);
+            backend.store().remove("foods");
+            ((EditText) addFood.get().findViewById(R.id.et_add_food)).setText("汤");
+            AppBackend.idleUntil(ShadowToast::getTextOfLatestToast);
+            assertFalse(refresh.isRefreshing());
+
+            backend.store().add("foods", foods);
+            ((EditText) addFood.get().findViewById(R.id.et_add_food)).setText("汤");
+            AppBackend.idleUntil(() -> rows.getAdapter() != null && !refresh.isRefreshing());
+            backend.store().remove("foods");
+            ShadowToast.reset();
+            rows.scrollToPosition(20);
+            String error = AppBackend.idleUntil(ShadowToast::getTextOfLatestToast);
+            idle();
+            TextView footer = rows.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.tv_load_more);
+            assertEquals(error, footer.getText().toString());
+            backend.store().add("foods", foods);
+            footer.performClick();
+            BaseRecyclerAdapter<?> found = (BaseRecyclerAdapter<?>) rows.getAdapter();
+            AppBackend.idleUntil(() -> found.getData().size() == 21);
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -201,6 +202,22 @@ public class MainFeedFragmentTest {
             Object web = ReflectionHelpers.getField(ReflectionHelpers.getField(page.get(), "shareAction"), "media");
             assertEquals("王小雨的晚餐", ReflectionHelpers.getField(web, "title"));
         }
+    }
+
+    @Test
+    public void returningFromTheLeaveFormEmptiesTheListUntilItsRefreshArrives() {
+        tab.requireView().findViewById(R.id.ll_take_leave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        shadowOf(controller.get()).receiveResult(started, Activity.RESULT_OK, null);
+        list.scrollToPosition(15);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+        AppBackend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return adapter.getData().size() == 20;
+        });
+        assertEquals("13:00 王小雨午睡，睡了2.0小时，睡得很好。", text(row(1), R.id.tv_title));
     }
 
     private String dialogs() {
