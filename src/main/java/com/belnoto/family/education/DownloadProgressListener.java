@@ -30,9 +30,11 @@ class DownloadProgressListener implements DownloadListener {
         // Float math keeps the ratio from truncating to 0 before it is scaled; the result is cut
         // to a whole percent. For example, 512 of 2048 bytes gives 25.
         int percent = (int) ((currentSize * 1.0f / contentLength) * 100);
-        progress.setProgress(percent);
-        // The same Progress object is emitted on every call, with only its percent changed.
-        emitter.onNext(progress);
+        // A new Progress for every call, so the main thread never reads one the io thread changes.
+        Progress current = new Progress();
+        current.setTitle(progress.getTitle());
+        current.setProgress(percent);
+        emitter.onNext(current);
     }
 
     @Override

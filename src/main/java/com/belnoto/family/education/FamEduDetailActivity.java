@@ -80,7 +80,7 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
 
     /**
      * Joins the labels with commas and drops the last character, the trailing comma: ["a", "b"]
-     * becomes "a,b". f_title must hold at least one entry, or the substring end is -1.
+     * becomes "a,b". An empty f_title gives an empty label.
      */
     private void addTitleView(String title, List<String> f_title) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.inflater_title, linearLayout, false);
@@ -91,7 +91,7 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
         for (String s : f_title) {
             stringBuilder.append(s).append(",");
         }
-        tvfType.setText(stringBuilder.substring(0, stringBuilder.length() - 1));
+        tvfType.setText(stringBuilder.substring(0, Math.max(stringBuilder.length() - 1, 0)));
         shareTitle = title;
         linearLayout.addView(inflate);
         // Resets the elapsed-time label; the ticker rewrites it once playback starts.
@@ -240,15 +240,16 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
                 mp.start();
                 handler.post(updateThread);
             });
-            // An IOException here is only logged; mediaPlayer stays assigned without a data
-            // source.
+            // On an IOException the player is released and dropped, so the label toggles without
+            // audio.
             mediaPlayer.setDataSource(audio_url);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // Completion releases the player, resets the label to "play" and stops the
-                    // ticker.
+                    // Completion releases and drops the player, resets the label to "play" and
+                    // stops the ticker.
                     mp.release();
+                    mediaPlayer = null;
                     isPlayer = false;
                     tvNowPlayer.setText(getResources().getString(R.string.player));
                     handler.removeCallbacks(updateThread);
@@ -256,6 +257,8 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -271,8 +274,8 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
             if (!TextUtils.isEmpty(namelistBean.getDesc())) {
                 tvTitle.setText(namelistBean.getDesc());
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse,
-                // such as one without a leading '#'.
-                tvTitle.setTextColor(Color.parseColor(namelistBean.getFont_color()));
+                // such as one without a leading '#'. An empty or missing colour keeps the default.
+                if (!TextUtils.isEmpty(namelistBean.getFont_color())) tvTitle.setTextColor(Color.parseColor(namelistBean.getFont_color()));
                 // An is_bold value of 2 means bold; any other value is normal.
                 tvTitle.setTypeface(namelistBean.getIs_bold()==2? Typeface.defaultFromStyle(Typeface.BOLD):Typeface.defaultFromStyle(Typeface.NORMAL));
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, namelistBean.getFont_size());
@@ -363,7 +366,8 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
     @OnClick(R.id.tv_now_player)
     public void onViewClicked() {
         // The first play tap calls prepareAsync. Playback then begins in the prepared listener,
-        // not here.
+        // not here. Taps while it is still preparing are ignored.
+        if (mediaPlayer != null && isPlayer && !isprepar) return;
         if (mediaPlayer != null) {
             if (isPlayer) {
                 mediaPlayer.pause();
@@ -390,9 +394,9 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
     @Override
     protected void onStart() {
         super.onStart();
-        // Restarts whenever the player has been prepared, independent of isPlayer; the label is
-        // not changed.
-        if (mediaPlayer != null && isprepar) {
+        // Restarts only a prepared player that was playing when the screen was left, so the label
+        // still matches.
+        if (mediaPlayer != null && isprepar && isPlayer) {
             mediaPlayer.start();
         }
     }

@@ -76,13 +76,13 @@ public class FamEducationFragment extends Fragment implements FamEducationView {
 
                 Glide.with(requireContext()).load(bean.getCover()).into(holder.getImageView(R.id.iv_cover));
                 // The tags are joined with commas and the trailing comma is cut off, so ["A","B"]
-                // becomes "A,B".
+                // becomes "A,B" and no tags give "".
                 StringBuilder builder = new StringBuilder();
                 for (String s : bean.getL_title()) {
                     builder.append(s);
                     builder.append(",");
                 }
-                holder.getTextView(R.id.tvf_type).setText(builder.substring(0, builder.length() - 1));
+                holder.getTextView(R.id.tvf_type).setText(builder.substring(0, Math.max(builder.length() - 1, 0)));
                 holder.getTextView(R.id.tv_title).setText(bean.getTitle());
                 holder.getTextView(R.id.tv_red_count).setText(String.valueOf(bean.getReads()));
             }
@@ -113,6 +113,11 @@ public class FamEducationFragment extends Fragment implements FamEducationView {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fam_education, container, false);
         bind = ButterKnife.bind(this, view);
+        // A view made again for a kept fragment gets the list it already has.
+        if (adapter != null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+            recyclerView.setAdapter(adapter);
+        }
         return view;
     }
 

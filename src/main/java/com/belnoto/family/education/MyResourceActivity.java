@@ -106,7 +106,9 @@ public class MyResourceActivity extends BaseActivity implements MyResView {
 
     @Override
     public void onError(String error) {
-        // Errors only close the loading dialog and show a toast; no list state changes here.
+        // Errors stop the spinner, close the loading dialog and show a toast; the list stays as
+        // it is.
+        refreshLayout.setRefreshing(false);
         dismissProgress();
         ToastUtil.show(this, error);
     }

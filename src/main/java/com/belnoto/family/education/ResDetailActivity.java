@@ -46,6 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -90,6 +91,7 @@ public class ResDetailActivity extends BaseActivity implements ShareBoardlistene
     private AlertDialog alertDialog;
     private ProgressBar progressBar;
     private TextView textView;
+    private Disposable disposable;
 
     @Override
     protected int getLayoutId() {
@@ -270,31 +272,39 @@ public class ResDetailActivity extends BaseActivity implements ShareBoardlistene
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .build();
 
-            // A single Progress is reused for all images, and its title and percent are
-            // overwritten for each file.
+            // A single Progress holds the current image's title; DownloadProgressListener emits a
+            // copy of it with each percent.
             Progress progress = new Progress();
 
-            for (int i = 0; i < large.size(); i++) {
-                Request request = new Request.Builder().url(large.get(i)).build();
+            try {
+                for (int i = 0; i < large.size(); i++) {
+                    Request request = new Request.Builder().url(large.get(i)).build();
 
-                Response response = client.newCall(request).execute();
+                    Response response = client.newCall(request).execute();
 
-                // The index is zero-based, so the first image is reported as 0.
-                progress.setTitle(String.format(getResources().getString(R.string.download_msg), i));
+                    // The index is zero-based, so the first image is reported as 0.
+                    progress.setTitle(String.format(getResources().getString(R.string.download_msg), i));
 
-                // Only a 200 response is saved; its length feeds the percent calculation in
-                // DownloadProgressListener.
-                if (response.code() == 200) {
-                    long contentLength = response.body().contentLength();
-                    FileUtils.saveToDCIMBitmap(
-                            response.body().byteStream(),
-                            getFileName(),
-                            new DownloadProgressListener(ResDetailActivity.this, contentLength, progress, emitter));
-                } else {
-                    String message = String.format(getResources().getString(R.string.download_error_format), response.code());
-                    emitter.onError(new Exception(message));
+                    // Only a 200 response is saved; its length feeds the percent calculation in
+                    // DownloadProgressListener.
+                    if (response.code() == 200) {
+                        long contentLength = response.body().contentLength();
+                        FileUtils.saveToDCIMBitmap(
+                                response.body().byteStream(),
+                                getFileName(),
+                                new DownloadProgressListener(ResDetailActivity.this, contentLength, progress, emitter));
+                    } else {
+                        response.close();
+                        String message = String.format(getResources().getString(R.string.download_error_format), response.code());
+                        // Only the first failure reaches the Observer; the rest are dropped.
+                        emitter.tryOnError(new Exception(message));
+                    }
+
                 }
-
+            } catch (IOException e) {
+                // Leaving the screen disposes the download and interrupts it; tryOnError drops the
+                // error then, as no one waits for it.
+                emitter.tryOnError(e);
             }
             // Completion is signalled only after the whole list has been processed; the Observer
             // then closes the dialog and records the download.
@@ -304,6 +314,7 @@ public class ResDetailActivity extends BaseActivity implements ShareBoardlistene
                 .subscribe(new Observer<Progress>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         alertDialog.show();
                     }
 
@@ -315,7 +326,8 @@ public class ResDetailActivity extends BaseActivity implements ShareBoardlistene
 
                     @Override
                     public void onError(Throwable e) {
-
+                        alertDialog.dismiss();
+                        ToastUtil.show(ResDetailActivity.this, e.getMessage());
                     }
 
                     @Override
@@ -369,7 +381,7 @@ public class ResDetailActivity extends BaseActivity implements ShareBoardlistene
                 .subscribe(new Observer<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -379,7 +391,9 @@ public class ResDetailActivity extends BaseActivity implements ShareBoardlistene
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The pictures are saved even when the count fails.
+                        ToastUtil.show(ResDetailActivity.this, getResources().getString(R.string.get_res_error));
+                        showDownloadDialog();
                     }
 
                     @Override
@@ -396,6 +410,13 @@ public class ResDetailActivity extends BaseActivity implements ShareBoardlistene
         if (baseBean.getCode() != 0) {//请求出错
             ToastUtil.show(this, getResources().getString(R.string.get_res_error));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen stops the download or its count, so no dialog opens on a closed one.
+        if (disposable != null) disposable.dispose();
     }
 
     private void showDownloadDialog() {

@@ -134,6 +134,8 @@ public class ResourceFragment extends Fragment implements ResourceView {
     }
 
     private void initTab(List<Categories> data) {
+        // Set before the first addTab below selects "all", whose listener sends the first request.
+        tab = 1;
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -182,8 +184,6 @@ public class ResourceFragment extends Fragment implements ResourceView {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        tab = 1;
-        refreshRes();
     }
 
     private void loadMoreRes() {
@@ -201,12 +201,18 @@ public class ResourceFragment extends Fragment implements ResourceView {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_res, container, false);
         bind = ButterKnife.bind(this, view);
+        // A view made again for a kept fragment gets the grid it already has.
+        if (adapter != null) {
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+            recyclerView.setAdapter(adapter);
+        }
         return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
         bind.unbind();
     }
 

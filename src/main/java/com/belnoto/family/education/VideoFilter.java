@@ -21,7 +21,8 @@ public class VideoFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        mFilteredList.clear();
+        // A new list each pass: the one handed to publishResults is never changed afterwards.
+        mFilteredList = new ArrayList<>();
         final FilterResults results = new FilterResults();
 
         if (constraint == null || constraint.length() == 0) {

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import com.belnoto.family.AppBackend;
 import com.belnoto.family.R;
 import com.belnoto.family.constant.HostType;
@@ -22,7 +24,9 @@ import com.belnoto.family.education.bean.DataBean;
 import com.belnoto.family.http.RetrofitManager;
 import com.belnoto.family.ui.ExoPlayerActivity;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,16 +44,28 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class FamEduDetailActivityTest {
 
+    private Backend backend;
     private ActivityController<FamEduDetailActivity> controller;
     private FamEduDetailActivity activity;
     private DataBean article;
+    private ShadowMediaPlayer player;
 
-    /** The first article, as the list hands it over, once its content blocks are there. */
+    /** The first article, as the list hands it over, once its content blocks are there; the player fails as a device's does. */
     @Before
     public void setUp() {
-        AppBackend.login();
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        backend = AppBackend.login();
         article = RetrofitManager.getInstance(HostType.DEFAULT).getApiServices().schoolList(1).blockingFirst().getData().get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(article.getAudio_url()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
+        open();
+    }
+
+    /** (Re)opens the article's screen. */
+    private void open() {
+        if (controller != null) {
+            controller.close();
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamEduDetailActivity.class).putExtra("plan_id", article);
         controller = Robolectric.buildActivity(FamEduDetailActivity.class, intent).setup();
         activity = controller.get();
@@ -60,6 +76,7 @@ public class FamEduDetailActivityTest {
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
         controller.close();
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
     }
 
     private TextView text(int block) {
@@ -121,5 +138,45 @@ public class FamEduDetailActivityTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(article.getShare_url(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPausedAudioStaysPausedAcrossALeaveAndATapAfterItsEndDoesNoHarm() {
+        tap(activity.tvNowPlayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(activity.tvNowPlayer);
+        controller.pause().stop().restart().resume();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        assertEquals(activity.getString(R.string.player), activity.tvNowPlayer.getText().toString());
+
+        tap(activity.tvNowPlayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(activity.getString(R.string.player), activity.tvNowPlayer.getText().toString());
+        tap(activity.tvNowPlayer);
+        controller.pause().stop().restart().resume();
+    }
+
+    @Test
+    public void tapsWhileTheAudioPreparesLeaveItToStart() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(article.getAudio_url()), new ShadowMediaPlayer.MediaInfo(3000, 1000));
+        open();
+        tap(activity.tvNowPlayer);
+        tap(activity.tvNowPlayer);
+        tap(activity.tvNowPlayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertEquals(activity.getString(R.string.pause), activity.tvNowPlayer.getText().toString());
+    }
+
+    @Test
+    public void anArticleWithoutLabelsTextColourOrAudioStillOpens() {
+        article.setL_title(List.of());
+        backend.store().getAsJsonArray("schools").get(0).getAsJsonObject().getAsJsonArray("blocks")
+                .get(0).getAsJsonObject().remove("font_color");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(article.getAudio_url()), new IOException("offline"));
+        open();
+        assertEquals("", ((TextView) activity.linearLayout.getChildAt(0).findViewById(R.id.tvf_type)).getText().toString());
+        assertEquals("孩子的专注力是在一次次独立完成工作中养成的。", text(1).getText().toString());
+        tap(activity.tvNowPlayer);
     }
 }

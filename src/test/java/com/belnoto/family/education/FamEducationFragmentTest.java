@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
 
 import com.belnoto.family.AppBackend;
 import com.belnoto.family.R;
@@ -18,6 +21,7 @@ import com.belnoto.family.base.BaseRecyclerAdapter;
 import com.belnoto.family.education.bean.AdsBean;
 import com.belnoto.family.education.bean.DataBean;
 import com.belnoto.family.ui.MainActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FamEducationFragmentTest {
 
+    private Backend backend;
     private ActivityController<MainActivity> controller;
     private Fragment tab;
     private RecyclerView list;
@@ -38,7 +43,7 @@ public class FamEducationFragmentTest {
     /** The main screen with its education tab tapped, once the first page of articles is there. */
     @Before
     public void setUp() {
-        AppBackend.login();
+        backend = AppBackend.login();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().findViewById(R.id.tab_education).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,5 +94,17 @@ public class FamEducationFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         View footer = list.findViewHolderForAdapterPosition(23).itemView;
         assertEquals(controller.get().getString(R.string.load_more_end), text(footer, R.id.tv_load_more));
+    }
+
+    @Test
+    public void aRemadeViewShowsTheListAgainWithAnArticleWithoutTags() {
+        backend.store().getAsJsonArray("schools").get(0).getAsJsonObject().add("l_title", new JsonArray());
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        RecyclerView again = tab.requireView().findViewById(R.id.recyclerView);
+        View first = AppBackend.idleUntil(() -> again.findViewHolderForAdapterPosition(0)).itemView;
+        assertEquals("在家里也能练专注", text(first, R.id.tv_title));
+        assertEquals("", text(first, R.id.tvf_type));
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.Backend;
 
@@ -100,6 +101,16 @@ public class MyResourceActivityTest {
         assertEquals(controller.get().getString(R.string.deleted), ShadowToast.getTextOfLatestToast());
         for (JsonElement d : backend.store().getAsJsonArray("resDownloads")) {
             assertNotEquals("1/3", d.getAsJsonObject().get("userId") + "/" + d.getAsJsonObject().get("resId"));
+        }
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinnerAndSaysWhy() {
+        backend.store().remove("resDownloads");
+        try (ActivityController<MyResourceActivity> failed = Robolectric.buildActivity(MyResourceActivity.class).setup()) {
+            SwipeRefreshLayout spinner = failed.get().findViewById(R.id.swipeRefresh);
+            AppBackend.idleUntil(() -> !spinner.isRefreshing());
+            assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
         }
     }
 }

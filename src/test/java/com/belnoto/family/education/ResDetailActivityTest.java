@@ -2,6 +2,8 @@ package com.belnoto.family.education;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -22,6 +24,7 @@ import com.belnoto.family.education.bean.ResVO;
 import com.belnoto.family.http.RetrofitManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.InputStream;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResDetailActivityTest {
@@ -51,6 +55,10 @@ public class ResDetailActivityTest {
     @Before
     public void setUp() {
         backend = AppBackend.login();
+        open();
+    }
+
+    private void open() {
         ResVO res = RetrofitManager.getInstance(HostType.DEFAULT).getApiServices()
                 .getRes(Map.of("tab", "2", "page", "1", "labelId", "1", "categoryId", "11")).blockingFirst().getData().get(4);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResDetailActivity.class).putExtra("members", res);
@@ -120,5 +128,28 @@ public class ResDetailActivityTest {
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(3, board.getListView().getAdapter().getCount());
         assertEquals("微信", board.getListView().getAdapter().getItem(0).toString());
+    }
+
+    @Test
+    public void aPictureTheServerLacksClosesTheProgressAndSaysWhy() {
+        backend.store().getAsJsonArray("resources").get(0).getAsJsonObject().getAsJsonArray("large")
+                .set(0, new JsonPrimitive(backend.url() + "/files/none.png"));
+        controller.close();
+        open();
+        tap(activity.tvGetRes);
+        String failed = activity.getString(R.string.download_error_format, 404);
+        AppBackend.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void leavingDuringTheDownloadOpensNoDialogAfterwards() throws InterruptedException {
+        activity.tvGetRes.performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotEquals(activity.getString(R.string.download_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 }

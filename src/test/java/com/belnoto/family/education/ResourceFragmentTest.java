@@ -8,7 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
 
 import com.belnoto.family.AppBackend;
 import com.belnoto.family.R;
@@ -21,6 +25,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -31,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourceFragmentTest {
 
+    private Backend backend;
     private ActivityController<MainActivity> controller;
     private View tab;
     private RecyclerView grid;
@@ -43,13 +50,14 @@ public class ResourceFragmentTest {
     /**
      * The main screen with its resources tab tapped, once the first page of the grid is there. The
      * requests run on the thread that makes them, so their answers come in the order asked: the grid
-     * asks for its first page twice at start (its "all" tab's selection, then the hot tab).
+     * asks for its first page once at start (its "all" tab's selection, sorted as the hot tab), an
+     * area tab twice.
      */
     @Before
     @SuppressWarnings("unchecked")
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        AppBackend.login();
+        backend = AppBackend.login();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         tap(controller.get().findViewById(R.id.tab_resource));
         tab = controller.get().getSupportFragmentManager().findFragmentByTag("tab" + R.id.tab_resource).requireView();
@@ -123,5 +131,29 @@ public class ResourceFragmentTest {
         grid.scrollToPosition(adapter.getItemCount() - 1);
         AppBackend.idleUntil(() -> adapter.getData().size() == 23);
         assertEquals(9, (int) ids().get(22));
+    }
+
+    @Test
+    public void aRemadeViewAsksForTheGridOnceAndShowsItAgain() {
+        AtomicInteger requests = new AtomicInteger();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> {
+            requests.incrementAndGet();
+            return Schedulers.trampoline();
+        });
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentByTag("tab" + R.id.tab_resource);
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        RecyclerView again = fragment.requireView().findViewById(R.id.recyclerView);
+        View first = AppBackend.idleUntil(() -> again.findViewHolderForAdapterPosition(0)).itemView;
+        assertEquals("涂色资源 22", text(first, R.id.tv_title));
+        assertEquals(2, requests.get());
+    }
+
+    @Test
+    public void aFailedRequestSaysWhy() {
+        backend.store().remove("resources");
+        select(R.id.tabs, 1);
+        assertEquals("Internal Server Error", AppBackend.idleUntil(ShadowToast::getTextOfLatestToast));
     }
 }

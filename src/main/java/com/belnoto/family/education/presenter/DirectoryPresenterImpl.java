@@ -42,7 +42,7 @@ public class DirectoryPresenterImpl implements DirectoryPresenter {
 
     @Override
     public void requestError(String error) {
-
+        view.onError(error);
     }
 
     @Override

@@ -17,8 +17,8 @@ import java.util.List;
 import org.reactivestreams.Subscription;
 
 /**
- * Keeps page and load mode between calls. Subscriptions recorded in beforeRequest are cancelled by
- * destoryView.
+ * Keeps page and load mode between calls. Subscriptions recorded in beforeRequest are cancelled and
+ * forgotten by destoryView.
  */
 public class EducationPresenterImpl implements EducationPresenter {
     private boolean isLoadMore;
@@ -49,7 +49,9 @@ public class EducationPresenterImpl implements EducationPresenter {
 
     @Override
     public void requestError(String error) {
-
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (isLoadMore) page--;
+        view.onError(error);
     }
 
     @Override
@@ -112,6 +114,7 @@ public class EducationPresenterImpl implements EducationPresenter {
             for (Subscription subscription : subscriptions) {
                 subscription.cancel();
             }
+            subscriptions.clear();
         }
     }
 }

@@ -67,7 +67,8 @@ public class MyResPresenterImpl implements MyResPresenter {
     }
 
     /**
-     * Progress shows for every request, delete included, and is dismissed in requestComplete.
+     * Progress shows for every request, delete included, and is dismissed in requestComplete, or
+     * by the view's onError when the request fails.
      */
     @Override
     public void beforeRequest(Subscription subscription) {
@@ -76,7 +77,7 @@ public class MyResPresenterImpl implements MyResPresenter {
 
     @Override
     public void requestError(String error) {
-
+        view.onError(error);
     }
 
     @Override

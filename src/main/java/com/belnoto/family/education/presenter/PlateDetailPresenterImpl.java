@@ -41,7 +41,7 @@ public class PlateDetailPresenterImpl implements PlateDetailPresenter {
 
     @Override
     public void requestError(String error) {
-
+        view.onError(error);
     }
 
     @Override

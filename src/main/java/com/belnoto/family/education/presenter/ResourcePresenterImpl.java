@@ -65,13 +65,20 @@ public class ResourcePresenterImpl implements ResourecePresenter {
     }
 
     @Override
+    public void onDestroy() {
+        for (Subscription subscription : subscriptions) {
+            subscription.cancel();
+        }
+    }
+
+    @Override
     public void beforeRequest(Subscription subscription) {
         subscriptions.add(subscription);
     }
 
     @Override
     public void requestError(String error) {
-
+        view.onError(error);
     }
 
     @Override

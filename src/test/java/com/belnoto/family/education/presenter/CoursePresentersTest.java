@@ -24,6 +24,7 @@ import com.belnoto.family.education.view.DirectoryView;
 import com.belnoto.family.education.view.EducationView;
 import com.belnoto.family.education.view.OrderView;
 import com.belnoto.family.education.view.PlateDetailView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -164,5 +165,28 @@ public class CoursePresentersTest {
         assertEquals(1, order.get("teacherId").getAsInt());
         assertEquals(4900, order.get("fee").getAsInt());
         assertFalse(order.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void failedRequestsReachTheViewAndAFailedLoadMoreAsksForItsPageAgain() {
+        JsonArray areas = backend.store().getAsJsonArray("videoAreas");
+        while (areas.size() < 21) {
+            areas.add(areas.get(0));
+        }
+        EducationPresenter presenter = new EducationPresenterImpl(view);
+        presenter.refreshData();
+        AppBackend.idleUntil(() -> view.areas);
+        backend.store().remove("videoAreas");
+        presenter.loadMoreData();
+        assertEquals("Internal Server Error", AppBackend.idleUntil(() -> view.error));
+        backend.store().add("videoAreas", areas);
+        view.areas = null;
+        presenter.loadMoreData();
+        assertEquals(1, AppBackend.idleUntil(() -> view.areas).size());
+
+        view.error = null;
+        backend.store().remove("videoPlates");
+        new PlateDetailPresenterImpl(view).refreshData(1, 1);
+        assertEquals("Internal Server Error", AppBackend.idleUntil(() -> view.error));
     }
 }
