@@ -221,6 +221,10 @@ public class FamEducationFragment extends Fragment implements FamEducationView {
                     adapter.addMoreData(dataList);
                 }
                 break;
+            case LOAD_MORE_ERROR:
+                // The footer shows the failure; a tap on it asks for the page again.
+                adapter.loadMoreFailed(message);
+                break;
         }
 
     }

@@ -164,11 +164,14 @@ public class AddFoodActivity extends BaseActivity implements RequestCallback<Foo
      * The search runs on the io scheduler, and its results reach the callbacks on the main thread.
      */
     private void requestServices(){
+        // Each request sets the flag again just before its own answer is handed on.
+        final boolean loadMore = isLoadMore;
         RetrofitManager.getInstance(HostType.DEFAULT)
                 .getApiServices()
                 .searchFood(keyWord, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = loadMore)
                 .subscribe(new BaseSubscriber<>(this));
     }
 

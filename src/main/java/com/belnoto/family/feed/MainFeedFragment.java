@@ -578,7 +578,8 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
                 adapter.notifyDataSetChanged();
                 break;
             // A non-empty page is appended. An empty one passes null to enableLoadMore and adds
-            // nothing. Other load types are ignored.
+            // nothing. A failed page shows its message in the footer, which asks for it again when
+            // tapped.
             case LOAD_MORE_SUCCESS:
                 adapter.loadMoreSuccess();
                 if (lists == null || lists.isEmpty()) {
@@ -586,6 +587,9 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
                 } else {
                     adapter.addMoreData(lists);
                 }
+                break;
+            case LOAD_MORE_ERROR:
+                adapter.loadMoreFailed(error);
                 break;
             default:
                 break;

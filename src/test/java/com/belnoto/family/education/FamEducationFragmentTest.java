@@ -97,14 +97,24 @@ public class FamEducationFragmentTest {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgain() {
+        backend.expireTokens();
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        AppBackend.idleUntil(() -> adapter.getData().size() == 23);
+    }
+
+    @Test
     public void aRemadeViewShowsTheListAgainWithAnArticleWithoutTags() {
         backend.store().getAsJsonArray("schools").get(0).getAsJsonObject().add("l_title", new JsonArray());
         FragmentManager fm = controller.get().getSupportFragmentManager();
         fm.beginTransaction().detach(tab).commitNow();
         fm.beginTransaction().attach(tab).commitNow();
         RecyclerView again = tab.requireView().findViewById(R.id.recyclerView);
-        View first = AppBackend.idleUntil(() -> again.findViewHolderForAdapterPosition(0)).itemView;
+        // The kept rows show at once; the refreshed first row then has no tags.
+        View first = AppBackend.idleUntil(() -> {
+            RecyclerView.ViewHolder h = again.findViewHolderForAdapterPosition(0);
+            return h != null && text(h.itemView, R.id.tvf_type).isEmpty() ? h.itemView : null;
+        });
         assertEquals("在家里也能练专注", text(first, R.id.tv_title));
-        assertEquals("", text(first, R.id.tvf_type));
     }
 }

@@ -123,6 +123,14 @@ public class MainFeedFragmentTest {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgain() {
+        backend.expireTokens();
+        row(adapter.getItemCount() - 1);
+        AppBackend.idleUntil(() -> adapter.getData().size() == 29);
+        assertEquals("FAM019", adapter.getData().get(20).getFeedCode());
+    }
+
+    @Test
     public void aLongPressDeletesTheRecordAfterTheConfirmation() {
         row(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();

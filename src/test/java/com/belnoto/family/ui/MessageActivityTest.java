@@ -82,17 +82,13 @@ public class MessageActivityTest {
         assertEquals(1, detail.getIntExtra("plan_id", 0));
     }
 
-    /** The page's first rows; a page that fails (the token expired) shows the error, and a tap asks for it again. */
+    /** A page that fails (the token expired) shows the error and a tap asks for it again; a remade view shows the rows. */
     private void failAPageThenRetry(Class<? extends Fragment> page) {
         FragmentManager fm = activity.getSupportFragmentManager();
         Fragment fragment = AppBackend.idleUntil(() -> fm.getFragments().stream().filter(page::isInstance).findFirst().orElse(null));
-        RecyclerView first = fragment.requireView().findViewById(R.id.recyclerView);
-        AppBackend.idleUntil(() -> first.getAdapter() != null);
-        fm.beginTransaction().detach(fragment).commitNow();
-        fm.beginTransaction().attach(fragment).commitNow();
         RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
         SwipeRefreshLayout refresh = fragment.requireView().findViewById(R.id.swipeRefresh);
-        AppBackend.idleUntil(() -> list.getChildCount() > 0 && !refresh.isRefreshing());
+        AppBackend.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0 && !refresh.isRefreshing());
 
         String token = SpUtil.readString("token");
         backend.expireTokens();
@@ -105,6 +101,11 @@ public class MessageActivityTest {
         AppBackend.idleUntil(() -> !token.equals(SpUtil.readString("token")));
         footer.itemView.performClick();
         AppBackend.idleUntil(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getData().size() == 23);
+
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        RecyclerView again = fragment.requireView().findViewById(R.id.recyclerView);
+        AppBackend.idleUntil(() -> again.getChildCount() > 0);
     }
 
     @Test

@@ -69,8 +69,8 @@ public class EducationPresenterImpl implements EducationPresenter {
 
             EducationAreaDTO educationAreaDTO = (EducationAreaDTO) success;
             if (educationAreaDTO.getCode() == 0) {
-                // isLoadMore is read when the response arrives, so it reflects the last
-                // loadMoreData or refreshData call.
+                // isLoadMore is set by each list request just before its own answer is handed on,
+                // so an overlapping refresh and load-more keep their own types.
                 view.showEducationArea(educationAreaDTO.getData(), isLoadMore ? LoadType.LOAD_MORE_SUCCESS : LoadType.REFRESH_SUCCESS,"");
             } else {
                 view.onError(educationAreaDTO.getMsg());
@@ -92,6 +92,7 @@ public class EducationPresenterImpl implements EducationPresenter {
                 .getEducationArea(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = true)
                 .subscribe(new BaseSubscriber(this));
     }
 
@@ -104,6 +105,7 @@ public class EducationPresenterImpl implements EducationPresenter {
                 .getEducationArea(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = false)
                 .subscribe(new BaseSubscriber(this));
     }
 

@@ -31,10 +31,13 @@ public class FamEduPresenterImpl implements FamEduPresenter {
     }
 
     private void requestService() {
+        // Each request sets the flag again just before its own answer is handed on.
+        final boolean refresh = isLoadMore;
         RetrofitManager.getInstance(HostType.DEFAULT).getApiServices()
                 .schoolList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = refresh)
                 .subscribe(new BaseSubscriber(this));
 
     }
@@ -73,7 +76,11 @@ public class FamEduPresenterImpl implements FamEduPresenter {
 
     @Override
     public void requestError(String error) {
+        // A failed load-more (isLoadMore false) gives its page back, and the list shows the
+        // failure as it does a refused page.
+        if (!isLoadMore) page--;
         view.showError(error);
+        view.showContent(null, isLoadMore ? LoadType.REFRESH_ERROR : LoadType.LOAD_MORE_ERROR, error);
     }
 
     @Override
@@ -83,6 +90,7 @@ public class FamEduPresenterImpl implements FamEduPresenter {
             view.showADs(success.getAds());
             view.showContent(success.getData(), isLoadMore ? LoadType.REFRESH_SUCCESS : LoadType.LOAD_MORE_SUCCESS,"");
         } else {
+            if (!isLoadMore) page--;
             view.showError(success.getMsg());
             // On a non-zero code the view gets the msg twice: once in showError and once with null
             // content and an error LoadType.

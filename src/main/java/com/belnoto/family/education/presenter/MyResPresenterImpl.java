@@ -51,6 +51,7 @@ public class MyResPresenterImpl implements MyResPresenter {
                 .getMyDownlaodRes(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = true)
                 .subscribe(new BaseSubscriber(this));
 
     }
@@ -63,6 +64,7 @@ public class MyResPresenterImpl implements MyResPresenter {
                 .getMyDownlaodRes(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = false)
                 .subscribe(new BaseSubscriber(this));
     }
 

@@ -27,8 +27,8 @@ public class MainFeedPresenterImpl implements MainFeedPresenter {
     private MainFeedView view;
     private int page;
     /**
-     * Records which call started the latest list request; requestSuccess reads it to pick the
-     * LoadType.
+     * Set by each list request just before its own answer is handed on; requestSuccess reads it
+     * to pick the LoadType.
      */
     private boolean isLoadMore;
     private String stuId;
@@ -67,6 +67,7 @@ public class MainFeedPresenterImpl implements MainFeedPresenter {
                 .feedList(stuId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = true)
                 .subscribe(new BaseSubscriber(this));
     }
 
@@ -91,6 +92,7 @@ public class MainFeedPresenterImpl implements MainFeedPresenter {
                 .feedList(stuId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = false)
                 .subscribe(new BaseSubscriber(this));
     }
 
@@ -101,7 +103,17 @@ public class MainFeedPresenterImpl implements MainFeedPresenter {
 
     @Override
     public void requestError(String e) {
-        view.showError(e);
+        // requestComplete does not follow an error, so the progress is hidden here. A failed
+        // load-more gives its page back and the footer offers it again. A 401 has no message: it
+        // only starts a token refresh.
+        view.hideProgress();
+        if (isLoadMore) {
+            page -= 1;
+            view.showFeedList(null, LoadType.LOAD_MORE_ERROR, e);
+        }
+        if (e != null) {
+            view.showError(e);
+        }
     }
 
     @Override
@@ -139,6 +151,9 @@ public class MainFeedPresenterImpl implements MainFeedPresenter {
                 // gets a null list, the matching error type and the server message.
                 view.showFeedList(data.getData(), isLoadMore ? LoadType.LOAD_MORE_SUCCESS : LoadType.REFRESH_SUCCESS, "");
             } else {
+                if (isLoadMore) {
+                    page -= 1;
+                }
                 view.showFeedList(null, isLoadMore ? LoadType.LOAD_MORE_ERROR : LoadType.REFRESH_ERROR, data.getMsg());
             }
         }

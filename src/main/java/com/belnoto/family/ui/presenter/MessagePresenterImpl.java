@@ -25,8 +25,8 @@ public class MessagePresenterImpl implements MessagePresenter,RequestCallback{
     private String groupId;
     private MessageView view;
     /**
-     * Set by the last load call and read in requestSuccess. If a refresh and a load-more overlap,
-     * both responses get the later call's tag.
+     * Set by each load call's request just before its own answer is handed on, and read in
+     * requestSuccess, so an overlapping refresh and load-more keep their own tags.
      */
     private boolean isLoadMore;
 
@@ -49,6 +49,7 @@ public class MessagePresenterImpl implements MessagePresenter,RequestCallback{
                 .getListMessage(groupId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = true)
                 .subscribe(new BaseSubscriber(this));
     }
 
@@ -62,6 +63,7 @@ public class MessagePresenterImpl implements MessagePresenter,RequestCallback{
                 .getListMessage(groupId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = false)
                 .subscribe(new BaseSubscriber(this));
     }
 

@@ -42,6 +42,7 @@ public class NoticeListPresenterImpl implements NoticeListPresenter {
                 .getNoticeList(stuId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = true)
                 .subscribe(new BaseSubscriber(this));
     }
 
@@ -55,6 +56,7 @@ public class NoticeListPresenterImpl implements NoticeListPresenter {
                 .getNoticeList(stuId,page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = false)
                 .subscribe(new BaseSubscriber(this));
 
     }

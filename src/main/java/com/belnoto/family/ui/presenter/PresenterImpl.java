@@ -136,6 +136,7 @@ public class PresenterImpl implements Presenter, RequestCallback {
                 .getFeedList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = true)
                 .subscribe(new BaseSubscriber(this));
 
     }
@@ -173,6 +174,7 @@ public class PresenterImpl implements Presenter, RequestCallback {
                 .getFeedList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = false)
                 .subscribe(new BaseSubscriber(this));
     }
 

@@ -35,6 +35,7 @@ public class SystemNoticePresenterImpl implements NoticeListPresenter {
         RetrofitManager.getInstance(HostType.DEFAULT).getApiServices().getSystemNoticeList(page)
         .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = true)
                 .subscribe(new BaseSubscriber(this));
 
     }
@@ -46,6 +47,7 @@ public class SystemNoticePresenterImpl implements NoticeListPresenter {
         RetrofitManager.getInstance(HostType.DEFAULT).getApiServices().getSystemNoticeList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(signal -> isLoadMore = false)
                 .subscribe(new BaseSubscriber(this));
     }
 
