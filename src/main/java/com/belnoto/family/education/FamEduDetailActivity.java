@@ -246,10 +246,8 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // Completion releases and drops the player, resets the label to "play" and
-                    // stops the ticker.
-                    mp.release();
-                    mediaPlayer = null;
+                    // Completion keeps the player for a replay (onDestroy releases it), resets the
+                    // label to "play" and stops the ticker.
                     isPlayer = false;
                     tvNowPlayer.setText(getResources().getString(R.string.player));
                     handler.removeCallbacks(updateThread);

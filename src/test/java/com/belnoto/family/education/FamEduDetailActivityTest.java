@@ -141,7 +141,7 @@ public class FamEduDetailActivityTest {
     }
 
     @Test
-    public void aPausedAudioStaysPausedAcrossALeaveAndATapAfterItsEndDoesNoHarm() {
+    public void aPausedAudioStaysPausedAcrossALeaveAndATapAfterItsEndPlaysItAgain() {
         tap(activity.tvNowPlayer);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(activity.tvNowPlayer);
@@ -153,6 +153,7 @@ public class FamEduDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(activity.getString(R.string.player), activity.tvNowPlayer.getText().toString());
         tap(activity.tvNowPlayer);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         controller.pause().stop().restart().resume();
     }
 
