@@ -13,6 +13,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.belnoto.family.AppBackend;
+import com.belnoto.family.util.SpUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -105,8 +106,11 @@ public class FeedDetailActivityTest {
 
     @Test
     public void aCommentFailingOnAnExpiredLoginEndsTheProgress() {
+        String token = SpUtil.readString("token");
         backend.expireTokens();
         send("谢谢老师！");
         AppBackend.idleUntil(() -> activity.progress.getVisibility() == View.GONE);
+        // the refresh the 401 started ends here, not in the next test's fresh login
+        AppBackend.idleUntil(() -> !token.equals(SpUtil.readString("token")));
     }
 }
