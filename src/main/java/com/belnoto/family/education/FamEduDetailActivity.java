@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -28,7 +27,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.belnoto.family.R;
 import com.belnoto.family.base.BaseActivity;
 import com.belnoto.family.education.bean.AdsBean;
@@ -110,8 +108,7 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
         Intent intent = this.getIntent();
         DataBean dataBean = intent.getParcelableExtra("plan_id");
         AdsBean adsBean = intent.getParcelableExtra("ad_plate");
-        FamEduDetailPresentre presenter = new FamEduDetailPresenterImpl(this);
-        this.presenter = presenter;
+        presenter = new FamEduDetailPresenterImpl(this);
         if (dataBean != null) {
             presenter.listBySchoolId(dataBean.getId());
             if (!TextUtils.isEmpty(dataBean.getAudio_url())) {
@@ -229,8 +226,7 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
 
         Glide.with(this).load(cover).placeholder(R.mipmap.ic_image_loading).dontAnimate().into(ivAudioCover);
         tvAudioTitle.setText(audio_title);
-        String time = formatDuration(audio_duration);
-        tvTotalTime.setText(time);
+        tvTotalTime.setText(formatDuration(audio_duration));
         try {
             mediaPlayer = new MediaPlayer();
             // Prepared means it can be started. From then on, onStart and onViewClicked call
@@ -295,8 +291,8 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
                     float aspectRatio = (namelistBean.getImg_width() / (namelistBean.getImg_height() * 1.0f));
                     setCardLayoutParams(aspectRatio, cardView);
                     // Decodes at half the source size in each dimension.
-                    RequestBuilder<Drawable> error = Glide.with(this).load(namelistBean.getImg()).override(namelistBean.getImg_width() / 2, namelistBean.getImg_height() / 2).placeholder(R.mipmap.ic_image_loading);
-                    error.dontAnimate().into(imageview);
+                    Glide.with(this).load(namelistBean.getImg()).override(namelistBean.getImg_width() / 2, namelistBean.getImg_height() / 2).placeholder(R.mipmap.ic_image_loading)
+                            .dontAnimate().into(imageview);
 
 
                     break;
@@ -304,10 +300,9 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
                     imageview.setVisibility(View.VISIBLE);
                     ivPlay.setVisibility(View.VISIBLE);
                     cardView.setVisibility(View.VISIBLE);
-                    float aspectRatio1 = 16 / 9F;
-                    setCardLayoutParams(aspectRatio1, cardView);
-                    RequestBuilder<Drawable> rpV = Glide.with(this).load(namelistBean.getVideo_img()).placeholder(R.mipmap.ic_image_loading);
-                    rpV.dontAnimate().into(imageview);
+                    setCardLayoutParams(16 / 9F, cardView);
+                    Glide.with(this).load(namelistBean.getVideo_img()).placeholder(R.mipmap.ic_image_loading)
+                            .dontAnimate().into(imageview);
                     imageview.setOnClickListener(v -> {
                         Intent intent = new Intent(FamEduDetailActivity.this, ExoPlayerActivity.class);
                         intent.putExtra("video_url", namelistBean.getVideo_url());
