@@ -74,19 +74,19 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
     private String shareTitle;
     private String shareCover;
     private int reads;
-    private boolean isprepar;
+    private boolean isPrepared;
 
     /**
      * Joins the labels with commas and drops the last character, the trailing comma: ["a", "b"]
-     * becomes "a,b". An empty f_title gives an empty label.
+     * becomes "a,b". An empty list gives an empty label.
      */
-    private void addTitleView(String title, List<String> f_title) {
+    private void addTitleView(String title, List<String> labels) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.inflater_title, linearLayout, false);
         TextView tvTitle = inflate.findViewById(R.id.tv_title);
         TextView tvfType = inflate.findViewById(R.id.tvf_type);
         tvTitle.setText(title);
         StringBuilder stringBuilder = new StringBuilder();
-        for (String s : f_title) {
+        for (String s : labels) {
             stringBuilder.append(s).append(",");
         }
         tvfType.setText(stringBuilder.substring(0, Math.max(stringBuilder.length() - 1, 0)));
@@ -182,16 +182,16 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
         return super.onOptionsItemSelected(item);
     }
 
-    private boolean isPlayer;
+    private boolean isPlaying;
     private Handler handler = new Handler();
     /**
      * Reposts itself every 1000 ms while mediaPlayer is non-null. formatDuration prefixes "/ ", so
      * the slash is stripped: 75000 ms gives 75 s, then "/ 01:15", then " 01:15".
      */
-    private Runnable updateThread = new Runnable() {
+    private Runnable ticker = new Runnable() {
         public void run() {
             if (mediaPlayer != null) {
-                handler.postDelayed(updateThread, 1000);
+                handler.postDelayed(ticker, 1000);
                 final int currentPosition = mediaPlayer.getCurrentPosition();
                 tvCurrentTime.setText(formatDuration(currentPosition / 1000).replace("/", ""));
             }
@@ -232,9 +232,9 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
             // Prepared means it can be started. From then on, onStart and onViewClicked call
             // start() instead of preparing again.
             mediaPlayer.setOnPreparedListener(mp -> {
-                isprepar = true;
+                isPrepared = true;
                 mp.start();
-                handler.post(updateThread);
+                handler.post(ticker);
             });
             // On an IOException the player is released and dropped, so the label toggles without
             // audio.
@@ -244,9 +244,9 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
                 public void onCompletion(MediaPlayer mp) {
                     // Completion keeps the player for a replay (onDestroy releases it), resets the
                     // label to "play" and stops the ticker.
-                    isPlayer = false;
+                    isPlaying = false;
                     tvNowPlayer.setText(getResources().getString(R.string.player));
-                    handler.removeCallbacks(updateThread);
+                    handler.removeCallbacks(ticker);
                 }
             });
         } catch (IOException e) {
@@ -259,26 +259,26 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
     @Override
     public void showContentView(List<FamEduDetailBean> data) {
         LayoutInflater inflater = LayoutInflater.from(this);
-        for (FamEduDetailBean namelistBean : data) {
+        for (FamEduDetailBean block : data) {
             View inflate = inflater.inflate(R.layout.inflater_content, linearLayout, false);
             TextView tvTitle = inflate.findViewById(R.id.tv_title);
             CardView cardView = inflate.findViewById(R.id.cardView);
             ImageView imageview = inflate.findViewById(R.id.imageview);
             ImageView ivPlay = inflate.findViewById(R.id.iv_play);
-            if (!TextUtils.isEmpty(namelistBean.getDesc())) {
-                tvTitle.setText(namelistBean.getDesc());
+            if (!TextUtils.isEmpty(block.getDesc())) {
+                tvTitle.setText(block.getDesc());
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse,
                 // such as one without a leading '#'. An empty or missing colour keeps the default.
-                if (!TextUtils.isEmpty(namelistBean.getFont_color())) tvTitle.setTextColor(Color.parseColor(namelistBean.getFont_color()));
+                if (!TextUtils.isEmpty(block.getFont_color())) tvTitle.setTextColor(Color.parseColor(block.getFont_color()));
                 // An is_bold value of 2 means bold; any other value is normal.
-                tvTitle.setTypeface(namelistBean.getIs_bold()==2? Typeface.defaultFromStyle(Typeface.BOLD):Typeface.defaultFromStyle(Typeface.NORMAL));
-                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, namelistBean.getFont_size());
+                tvTitle.setTypeface(block.getIs_bold()==2? Typeface.defaultFromStyle(Typeface.BOLD):Typeface.defaultFromStyle(Typeface.NORMAL));
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, block.getFont_size());
             }
-            tvTitle.setVisibility(TextUtils.isEmpty(namelistBean.getDesc()) ? View.GONE : View.VISIBLE);
+            tvTitle.setVisibility(TextUtils.isEmpty(block.getDesc()) ? View.GONE : View.VISIBLE);
             // Type 1 is text only, 2 is an image sized to its own ratio, and 3 is a 16:9 video
             // thumbnail that opens the player on tap. Other types keep the layout's default
             // visibility.
-            switch (namelistBean.getType()) {
+            switch (block.getType()) {
                 case 1:
                     cardView.setVisibility(View.GONE);
                     break;
@@ -288,10 +288,10 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
                     cardView.setVisibility(View.VISIBLE);
                     // Example: 1200 x 800 gives 1.5. The 1.0f keeps the division from being
                     // integer division.
-                    float aspectRatio = (namelistBean.getImg_width() / (namelistBean.getImg_height() * 1.0f));
+                    float aspectRatio = (block.getImg_width() / (block.getImg_height() * 1.0f));
                     setCardLayoutParams(aspectRatio, cardView);
                     // Decodes at half the source size in each dimension.
-                    Glide.with(this).load(namelistBean.getImg()).override(namelistBean.getImg_width() / 2, namelistBean.getImg_height() / 2).placeholder(R.mipmap.ic_image_loading)
+                    Glide.with(this).load(block.getImg()).override(block.getImg_width() / 2, block.getImg_height() / 2).placeholder(R.mipmap.ic_image_loading)
                             .dontAnimate().into(imageview);
 
 
@@ -301,12 +301,12 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
                     ivPlay.setVisibility(View.VISIBLE);
                     cardView.setVisibility(View.VISIBLE);
                     setCardLayoutParams(16 / 9F, cardView);
-                    Glide.with(this).load(namelistBean.getVideo_img()).placeholder(R.mipmap.ic_image_loading)
+                    Glide.with(this).load(block.getVideo_img()).placeholder(R.mipmap.ic_image_loading)
                             .dontAnimate().into(imageview);
                     imageview.setOnClickListener(v -> {
                         Intent intent = new Intent(FamEduDetailActivity.this, ExoPlayerActivity.class);
-                        intent.putExtra("video_url", namelistBean.getVideo_url());
-                        intent.putExtra("videoCover", namelistBean.getVideo_img());
+                        intent.putExtra("video_url", block.getVideo_url());
+                        intent.putExtra("videoCover", block.getVideo_img());
                         intent.putExtra("not_download", true);
                         startActivity(intent);
                     });
@@ -335,7 +335,7 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
         super.onDestroy();
         // Release and removeCallbacks together stop the ticker from reading a released player.
         if (mediaPlayer != null) mediaPlayer.release();
-        handler.removeCallbacks(updateThread);
+        handler.removeCallbacks(ticker);
 
     }
 
@@ -360,26 +360,26 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
     public void onViewClicked() {
         // The first play tap calls prepareAsync. Playback then begins in the prepared listener,
         // not here. Taps while it is still preparing are ignored.
-        if (mediaPlayer != null && isPlayer && !isprepar) return;
+        if (mediaPlayer != null && isPlaying && !isPrepared) return;
         if (mediaPlayer != null) {
-            if (isPlayer) {
+            if (isPlaying) {
                 mediaPlayer.pause();
             } else {
-                if (isprepar) mediaPlayer.start();
+                if (isPrepared) mediaPlayer.start();
                 else mediaPlayer.prepareAsync();
 
             }
         }
         // Flips even when mediaPlayer is null, so the label toggles without audio.
-        isPlayer = !isPlayer;
-        tvNowPlayer.setText(isPlayer ? getResources().getString(R.string.pause) : getResources().getString(R.string.player));
+        isPlaying = !isPlaying;
+        tvNowPlayer.setText(isPlaying ? getResources().getString(R.string.pause) : getResources().getString(R.string.player));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Pauses only while isPlayer is true; a paused or unprepared player is left alone.
-        if (mediaPlayer != null && isPlayer) {
+        // Pauses only while isPlaying is true; a paused or unprepared player is left alone.
+        if (mediaPlayer != null && isPlaying) {
             mediaPlayer.pause();
         }
     }
@@ -389,7 +389,7 @@ public class FamEduDetailActivity extends BaseActivity implements FamEduDetailVi
         super.onStart();
         // Restarts only a prepared player that was playing when the screen was left, so the label
         // still matches.
-        if (mediaPlayer != null && isprepar && isPlayer) {
+        if (mediaPlayer != null && isPrepared && isPlaying) {
             mediaPlayer.start();
         }
     }
