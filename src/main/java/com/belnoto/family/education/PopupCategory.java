@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,20 +37,19 @@ public class PopupCategory implements View.OnClickListener {
      * The set holds the titles of checked beans. Beans with equal titles share one entry, and
      * iteration follows hash order, not list order.
      */
-    private Set<String> set;
+    private Set<String> checkedTitles;
 
     public PopupCategory(Context context, List<Categories.CategoriesBean> data) {
         this.context = context;
         this.data = data;
-        set = new HashSet<>();
+        checkedTitles = new HashSet<>();
         initPopuWindown();
     }
 
     private void initPopuWindown() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.popu_category, null, false);
         initView(contentView);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width and content height.
-        popupWindow = new PopupWindow(contentView, -1, -2);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // On older Android versions, a non-null background is needed for outside touches to
         // dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -58,16 +58,16 @@ public class PopupCategory implements View.OnClickListener {
     }
 
     private void initView(View contentView) {
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
-        TextView tvClean = (TextView) contentView.findViewById(R.id.tv_clean);
-        TextView tvComplete = (TextView) contentView.findViewById(R.id.tv_complete);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
+        TextView tvClean = contentView.findViewById(R.id.tv_clean);
+        TextView tvComplete = contentView.findViewById(R.id.tv_complete);
         tvClean.setOnClickListener(this);
         tvComplete.setOnClickListener(this);
         (adapter = new BaseRecyclerAdapter<Categories.CategoriesBean>(context, data) {
             @Override
-            public void bindData(BaseRecyclerViewHolder holder, int position, Categories.CategoriesBean data) {
-                holder.getTextView(R.id.text).setText(data.getTitle());
-                holder.getTextView(R.id.text).setTextColor(data.isChecked() ? context.getResources().getColor(R.color.color_theme)
+            public void bindData(BaseRecyclerViewHolder holder, int position, Categories.CategoriesBean bean) {
+                holder.getTextView(R.id.text).setText(bean.getTitle());
+                holder.getTextView(R.id.text).setTextColor(bean.isChecked() ? context.getResources().getColor(R.color.color_theme)
                         : context.getResources().getColor(R.color.color_gray4));
             }
 
@@ -82,8 +82,8 @@ public class PopupCategory implements View.OnClickListener {
             bean.setChecked(!bean.isChecked());
             adapter.notifyItemChanged(position);
             if (bean.isChecked())
-                set.add(bean.getTitle());
-            else set.remove(bean.getTitle());
+                checkedTitles.add(bean.getTitle());
+            else checkedTitles.remove(bean.getTitle());
         });
 
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
@@ -96,7 +96,7 @@ public class PopupCategory implements View.OnClickListener {
             case R.id.tv_clean:
                 // Clearing resets both the title set and every bean flag before notifying the
                 // listener.
-                set.clear();
+                checkedTitles.clear();
                 for (Categories.CategoriesBean bean : data) {
                     bean.setChecked(false);
                     adapter.notifyDataSetChanged();
@@ -110,22 +110,22 @@ public class PopupCategory implements View.OnClickListener {
                 // The ids follow list order, while the titles follow the set's hash order, so the
                 // two strings need not line up by position. For example, checked ids 3 and 7 give
                 // "3,7".
-                StringBuilder builder = new StringBuilder();
+                StringBuilder ids = new StringBuilder();
                 for (Categories.CategoriesBean bean : data) {
                     if (bean.isChecked()) {
-                        builder.append(bean.getId());
-                        builder.append(",");
+                        ids.append(bean.getId());
+                        ids.append(",");
                     }
                 }
-                StringBuilder builder1 = new StringBuilder();
-                for (String s : set) {
-                    builder1.append(s);
-                    builder1.append(",");
+                StringBuilder titles = new StringBuilder();
+                for (String s : checkedTitles) {
+                    titles.append(s);
+                    titles.append(",");
                 }
                 // strip the trailing comma, if anything was selected
                 if (listener != null)
-                    listener.onComplete(builder.length() > 0 ? builder.substring(0, builder.length() - 1) : "",
-                            builder1.length() > 0 ? builder1.substring(0, builder1.length() - 1) : "");
+                    listener.onComplete(ids.length() > 0 ? ids.substring(0, ids.length() - 1) : "",
+                            titles.length() > 0 ? titles.substring(0, titles.length() - 1) : "");
                 popupWindow.dismiss();
                 break;
         }
