@@ -70,7 +70,7 @@ public class FamEducationFragment extends Fragment implements FamEducationView {
                 // width. For example, on a 1080px screen where 32dp is 96px, the cover is 984 x
                 // 394.
                 final int width = getResources().getDisplayMetrics().widthPixels - DisplayUtil.dip2px(requireContext(), 32f);
-                int height = Math.round(width * 0.400f);
+                int height = Math.round(width * 0.4f);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
                 holder.getImageView(R.id.iv_cover).setLayoutParams(params);
 
@@ -164,7 +164,7 @@ public class FamEducationFragment extends Fragment implements FamEducationView {
 
             @Override
             protected void bindItem(BaseRecyclerViewHolder holder, AdsBean bean) {
-                CardView cardView = (CardView) holder.getView(R.id.cardView);
+                CardView cardView = holder.getView(R.id.cardView);
                 // The card is the screen width minus 120dp, and its height is 56% of that width.
                 // For example, on a 1080px screen where 120dp is 360px, the card is 720 x 403.
                 final int width = getResources().getDisplayMetrics().widthPixels - DisplayUtil.dip2px(requireContext(), 60f) * 2;
