@@ -61,20 +61,20 @@ public class ResourceFragment extends Fragment implements ResourceView {
     private String categoryId;
     private boolean isFirst;
     private ResourecePresenter presenter;
-    private PopupCategory category;
+    private PopupCategory categoryPopup;
 
     private void createAdapter(List<ResVO> data) {
         (adapter = new BaseRecyclerAdapter<ResVO>(requireContext(), data) {
             @Override
             public void bindData(BaseRecyclerViewHolder viewHolder, int positon, ResVO item) {
-                ImageView iVcover = viewHolder.getImageView(R.id.iv_cover);
+                ImageView ivCover = viewHolder.getImageView(R.id.iv_cover);
                 // two columns: scale the cover to half the usable width, keeping its aspect ratio
                 int width = (getResources().getDisplayMetrics().widthPixels - DisplayUtil.dip2px(requireContext(), 48)) / 2;
                 float rate = (float) item.getWidth() / item.getHeight();
                 int imageHeight = (int) (width / rate);
-                iVcover.setLayoutParams(new LinearLayout.LayoutParams(width, imageHeight));
+                ivCover.setLayoutParams(new LinearLayout.LayoutParams(width, imageHeight));
                 Glide.with(requireContext()).load(item.getCover()).fitCenter().placeholder(R.mipmap.ic_image_loading)
-                        .dontAnimate().into(iVcover);
+                        .dontAnimate().into(ivCover);
                 viewHolder.getTextView(R.id.tv_title).setText(item.getTitle());
                 Glide.with(requireContext()).load(item.getHead_img())
                         .placeholder(R.mipmap.ic_image_loading).dontAnimate().into(viewHolder.getImageView(R.id.civ_icon));
@@ -91,9 +91,9 @@ public class ResourceFragment extends Fragment implements ResourceView {
             ResVO resVO = adapter.getData().get(position);
             Intent intent = new Intent(requireContext(), ResDetailActivity.class);
             intent.putExtra("members", resVO);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptionsCompat options = ActivityOptionsCompat.
-                        makeSceneTransitionAnimation(requireActivity(), (View) view.findViewById(R.id.iv_cover),
+                        makeSceneTransitionAnimation(requireActivity(), view.findViewById(R.id.iv_cover),
                                 getResources().getString(R.string.shareImage));
                 startActivity(intent, options.toBundle());
             } else {
@@ -112,8 +112,8 @@ public class ResourceFragment extends Fragment implements ResourceView {
         tvCategory.setText(getResources().getString(R.string.category));
         tvCategory.setTextColor(getResources().getColor(R.color.color_gray3));
         refreshRes();
-        category = new PopupCategory(requireContext(), c.getCategories());
-        category.setOnPopuClickListener(new PopupCategory.OnPopuClickListener() {
+        categoryPopup = new PopupCategory(requireContext(), c.getCategories());
+        categoryPopup.setOnPopuClickListener(new PopupCategory.OnPopuClickListener() {
             @Override
             public void onClean() {
                 categoryId = "";
@@ -123,11 +123,11 @@ public class ResourceFragment extends Fragment implements ResourceView {
             }
 
             @Override
-            public void onComplete(String eventCode, String eventName) {
+            public void onComplete(String ids, String titles) {
 
                 tvCategory.setTextColor(getResources().getColor(R.color.color_theme));
-                tvCategory.setText(eventName);
-                categoryId = eventCode;
+                tvCategory.setText(titles);
+                categoryId = ids;
                 refreshRes();
             }
         });
@@ -226,8 +226,8 @@ public class ResourceFragment extends Fragment implements ResourceView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_category:
-                if (category != null) {
-                    category.showPopu(tabs);
+                if (categoryPopup != null) {
+                    categoryPopup.showPopu(tabs);
                 }
                 break;
             default:
