@@ -18,7 +18,7 @@ import com.belnoto.family.R;
 public class ResourceFragment_ViewBinding implements Unbinder {
     private ResourceFragment target;
 
-    private View view7f0a026f;
+    private View tvCategoryView;
 
     @UiThread
     public ResourceFragment_ViewBinding(final ResourceFragment target, View source) {
@@ -31,7 +31,7 @@ public class ResourceFragment_ViewBinding implements Unbinder {
         target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_category, "field 'tvCategory' and method 'onViewClicked'");
         target.tvCategory = Utils.castView(view, R.id.tv_category, "field 'tvCategory'", TextView.class);
-        view7f0a026f = view;
+        tvCategoryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -53,7 +53,7 @@ public class ResourceFragment_ViewBinding implements Unbinder {
         target.swipeRefresh = null;
         target.tvCategory = null;
 
-        view7f0a026f.setOnClickListener(null);
-        view7f0a026f = null;
+        tvCategoryView.setOnClickListener(null);
+        tvCategoryView = null;
     }
 }
