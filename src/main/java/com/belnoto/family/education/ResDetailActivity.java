@@ -90,7 +90,7 @@ public class ResDetailActivity extends BaseActivity implements ShareBoardlistene
 
     private AlertDialog alertDialog;
     private ProgressBar progressBar;
-    private TextView textView;
+    private TextView tvProgressTitle;
     private Disposable disposable;
 
     @Override
@@ -159,9 +159,8 @@ public class ResDetailActivity extends BaseActivity implements ShareBoardlistene
                 // otherwise, so an empty value means nothing to open.
                 if (!TextUtils.isEmpty(to_link)) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(to_link);
-                    intent.setData(content_url);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(to_link));
                     startActivity(intent);
                 }
                 break;
@@ -210,13 +209,13 @@ public class ResDetailActivity extends BaseActivity implements ShareBoardlistene
         // Kept for downloadImage; if it is null, the download button does nothing.
         large = resVO.getLarge();
 
-        boolean isTo_linkEmpty = TextUtils.isEmpty(resVO.getTo_link());
+        boolean noLink = TextUtils.isEmpty(resVO.getTo_link());
 
-        tvToLink.setVisibility(isTo_linkEmpty ? View.GONE : View.VISIBLE);
+        tvToLink.setVisibility(noLink ? View.GONE : View.VISIBLE);
 
         // With no external link, "get resource" is the only action, so it gets the theme colour;
         // otherwise it is styled as secondary and the link button shows.
-        if (isTo_linkEmpty) {
+        if (noLink) {
             tvGetRes.setBackgroundColor(getResources().getColor(R.color.color_theme));
             tvGetRes.setTextColor(getResources().getColor(R.color.color_white));
         } else {
@@ -320,7 +319,7 @@ public class ResDetailActivity extends BaseActivity implements ShareBoardlistene
 
                     @Override
                     public void onNext(Progress progress) {
-                        textView.setText(progress.getTitle());
+                        tvProgressTitle.setText(progress.getTitle());
                         progressBar.setProgress(progress.getProgress());
                     }
 
@@ -360,7 +359,7 @@ public class ResDetailActivity extends BaseActivity implements ShareBoardlistene
         View view = LayoutInflater.from(this)
                 .inflate(R.layout.dialog_progress, null, false);
 
-        textView = view.findViewById(R.id.tv_title);
+        tvProgressTitle = view.findViewById(R.id.tv_title);
         progressBar = view.findViewById(R.id.progress);
 
         dialogBuilder.setView(view);
