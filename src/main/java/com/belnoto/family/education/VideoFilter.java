@@ -13,7 +13,6 @@ public class VideoFilter extends Filter {
     private List<WorkVideoVO> mFilteredList;
 
     public VideoFilter(VideoSearchAdapter adapter, List<WorkVideoVO> list) {
-        super();
         this.mAdapter = adapter;
         this.mOriginaList = list;
         this.mFilteredList = new ArrayList<>();
@@ -42,8 +41,8 @@ public class VideoFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence contraint, FilterResults results) {
-        mAdapter.filters.clear();
-        mAdapter.filters.addAll((List<WorkVideoVO>) results.values);
+        mAdapter.matches.clear();
+        mAdapter.matches.addAll((List<WorkVideoVO>) results.values);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -21,7 +21,7 @@ public class VideoSearchAdapter extends BaseAdapter implements Filterable {
     private final Context context;
     private final List<WorkVideoVO> works;
     private VideoFilter filter;
-    List<WorkVideoVO> filters = new ArrayList<>();
+    List<WorkVideoVO> matches = new ArrayList<>();
 
     public VideoSearchAdapter(Context context, List<WorkVideoVO> works) {
         this.context = context;
@@ -29,7 +29,7 @@ public class VideoSearchAdapter extends BaseAdapter implements Filterable {
     }
 
     public void clean() {
-        filters.clear();
+        matches.clear();
         notifyDataSetChanged();
     }
 
@@ -43,12 +43,12 @@ public class VideoSearchAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getCount() {
-        return filters.size();
+        return matches.size();
     }
 
     @Override
     public WorkVideoVO getItem(int position) {
-        return filters.get(position);
+        return matches.get(position);
     }
 
     @Override
