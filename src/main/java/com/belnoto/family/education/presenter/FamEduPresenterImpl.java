@@ -16,14 +16,14 @@ import java.util.List;
 import org.reactivestreams.Subscription;
 
 /**
- * Here isLoadMore is true for a refresh and false for a load-more, and requestSuccess maps it the
- * same way.
+ * Pages the school list for FamEducationView; isRefresh tells a refresh's answer from a
+ * load-more's.
  */
 public class FamEduPresenterImpl implements FamEduPresenter {
     private FamEducationView view;
     private int page;
     private List<Subscription> subscriptions;
-    private boolean isLoadMore;
+    private boolean isRefresh;
 
     public FamEduPresenterImpl(FamEducationView view) {
         this.view = view;
@@ -32,22 +32,22 @@ public class FamEduPresenterImpl implements FamEduPresenter {
 
     private void requestService() {
         // Each request sets the flag again just before its own answer is handed on.
-        final boolean refresh = isLoadMore;
+        final boolean refresh = isRefresh;
         RetrofitManager.getInstance(HostType.DEFAULT).getApiServices()
                 .schoolList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnEach(signal -> isLoadMore = refresh)
+                .doOnEach(signal -> isRefresh = refresh)
                 .subscribe(new BaseSubscriber(this));
 
     }
 
     @Override
     public void refreshData() {
-        // A refresh restarts at page 1 and sets isLoadMore true, which requestSuccess turns into
+        // A refresh restarts at page 1 and sets isRefresh true, which requestSuccess turns into
         // REFRESH_SUCCESS or REFRESH_ERROR.
         page = 1;
-        isLoadMore = true;
+        isRefresh = true;
         requestService();
     }
 
@@ -55,7 +55,7 @@ public class FamEduPresenterImpl implements FamEduPresenter {
     public void loadMoreData() {
         // page starts at 0, so a load-more before any refresh asks for page 1.
         page++;
-        isLoadMore = false;
+        isRefresh = false;
         requestService();
     }
 
@@ -76,11 +76,11 @@ public class FamEduPresenterImpl implements FamEduPresenter {
 
     @Override
     public void requestError(String error) {
-        // A failed load-more (isLoadMore false) gives its page back, and the list shows the
+        // A failed load-more (isRefresh false) gives its page back, and the list shows the
         // failure as it does a refused page.
-        if (!isLoadMore) page--;
+        if (!isRefresh) page--;
         view.showError(error);
-        view.showContent(null, isLoadMore ? LoadType.REFRESH_ERROR : LoadType.LOAD_MORE_ERROR, error);
+        view.showContent(null, isRefresh ? LoadType.REFRESH_ERROR : LoadType.LOAD_MORE_ERROR, error);
     }
 
     @Override
@@ -88,13 +88,13 @@ public class FamEduPresenterImpl implements FamEduPresenter {
         if (success.getCode() == 0) {
             // Ads are re-sent to the view with every successful page, load-more included.
             view.showADs(success.getAds());
-            view.showContent(success.getData(), isLoadMore ? LoadType.REFRESH_SUCCESS : LoadType.LOAD_MORE_SUCCESS,"");
+            view.showContent(success.getData(), isRefresh ? LoadType.REFRESH_SUCCESS : LoadType.LOAD_MORE_SUCCESS,"");
         } else {
-            if (!isLoadMore) page--;
+            if (!isRefresh) page--;
             view.showError(success.getMsg());
             // On a non-zero code the view gets the msg twice: once in showError and once with null
             // content and an error LoadType.
-            view.showContent(null,isLoadMore ? LoadType.REFRESH_ERROR : LoadType.LOAD_MORE_ERROR,success.getMsg());
+            view.showContent(null,isRefresh ? LoadType.REFRESH_ERROR : LoadType.LOAD_MORE_ERROR,success.getMsg());
         }
     }
 
