@@ -55,7 +55,7 @@ import okhttp3.RequestBody;
  * food, sleep, toilet, leave and medicine records, with shortcuts to record each kind.
  */
 public class MainFeedFragment extends Fragment implements MainFeedView {
-    private static final int RESULT_FEED = 1;
+    private static final int REQUEST_FEED_DETAIL = 1;
     private Unbinder bind;
     @BindView(R.id.civ_stu_icon)
     CircleImageView civStuIcon;
@@ -86,7 +86,7 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
 
     private void createAdapter(List<FamFeedVO> feedVOS) {
         adapter = new BaseRecyclerAdapter<FamFeedVO>(getContext(), feedVOS) {
-            private final int BEFOR_VIEW_TYPE = 11;
+            private final int FEED_VIEW_TYPE = 11;
             private final int LEAVE_VIEW_TYPE = 12;
             private final int MEDICINE_TYPE = 13;
 
@@ -97,7 +97,7 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
                 // adapter's view type.
                 int feedType = adapter.getData().get(position).getFeedType();
                 if (feedType == 1 || feedType == 2 || feedType == 4) {
-                    return BEFOR_VIEW_TYPE;
+                    return FEED_VIEW_TYPE;
                 } else if (feedType == 5) {
                     return LEAVE_VIEW_TYPE;
                 } else if (feedType == 6) {
@@ -109,7 +109,7 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
             @Override
             public int getItemLayoutId(int viewType) {
                 switch (viewType) {
-                    case BEFOR_VIEW_TYPE:
+                    case FEED_VIEW_TYPE:
                         return R.layout.item_fam_feed;
                     case LEAVE_VIEW_TYPE:
                         return R.layout.item_leave_feed;
@@ -123,9 +123,8 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
             public void bindData(BaseRecyclerViewHolder holder, int position, FamFeedVO data) {
                 // The date header is hidden when this item falls on the same day as the previous
                 // one, so only the first item of each day shows it.
-                View ll_date = holder.getView(R.id.ll_date);
-                boolean isToDay = isToDay(position);
-                ll_date.setVisibility(isToDay ? View.GONE : View.VISIBLE);
+                View llDate = holder.getView(R.id.ll_date);
+                llDate.setVisibility(isSameDayAsPrevious(position) ? View.GONE : View.VISIBLE);
                 // The connecting line is dropped only on the last item of the current data.
                 holder.getView(R.id.tv_line).setVisibility(position == adapter.getData().size() - 1 ? View.GONE : View.VISIBLE);
                 // Character positions 8–9 of fedAt hold the day and 5–6 the month; a fedAt shorter
@@ -135,7 +134,7 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
                 holder.getTextView(R.id.tv_date).setText(data.getFedAt());
 
                 int itemViewType = getItemViewType(position);
-                if (itemViewType == BEFOR_VIEW_TYPE) {
+                if (itemViewType == FEED_VIEW_TYPE) {
                     // Visibility is set on every bind, in both directions, because holders are
                     // recycled between items with and without an H5 link or images.
                     holder.getImageView(R.id.imageView).setVisibility(TextUtils.isEmpty(data.getFeedH5Url()) ? View.GONE : View.VISIBLE);
@@ -144,7 +143,7 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
                     // The banner is only loaded and started when there is at least one image. With
                     // no images it stays hidden and is not started.
                     if (data.getFeedImages() != null && data.getFeedImages().size() > 0) {
-                        setBannerImages(data.getFeedImages(), (Banner) holder.getView(R.id.banner));
+                        setBannerImages(data.getFeedImages(), holder.getView(R.id.banner));
                     }
                     int feedType = data.getFeedType();
                     switch (feedType) {
@@ -166,9 +165,8 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
                 }
 
                 // The edit action is routed by feed type. A food record with images opens
-                // FeedDetailActivity under request code 1, the same value as RESULT_FEED. Leave
-                // and medicine records use request code 14, which onActivityResult refreshes on
-                // RESULT_OK.
+                // FeedDetailActivity under REQUEST_FEED_DETAIL. Leave and medicine records use
+                // request code 14, which onActivityResult refreshes on RESULT_OK.
                 holder.getTextView(R.id.tv_edit_feed).setOnClickListener(v -> {
                     int feedType = data.getFeedType();
                     if (feedType == 1) {
@@ -176,7 +174,7 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
                             Intent intent = new Intent(requireContext(), FeedDetailActivity.class);
                             intent.putExtra("studentId", stuId);
                             intent.putExtra("feedCode", data);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, REQUEST_FEED_DETAIL);
 
                         } else {
                             RecordFoodFragment.newInstances(stuId, data).show(getChildFragmentManager(), null);
@@ -237,14 +235,14 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
      * fixed-width timestamp whose first 10 characters are the date part, and each item is compared
      * with the one above it. Position 0 always shows its header.
      */
-    private boolean isToDay(int position) {
+    private boolean isSameDayAsPrevious(int position) {
         if (position == 0) {
             return false;
         }
-        String currentDate = adapter.getData().get(position - 1).getFedAt();
-        String nextTime = adapter.getData().get(position).getFedAt();
+        String previousDate = adapter.getData().get(position - 1).getFedAt();
+        String date = adapter.getData().get(position).getFedAt();
 
-        return currentDate.substring(0, 10).equals(nextTime.substring(0, 10));
+        return previousDate.substring(0, 10).equals(date.substring(0, 10));
     }
 
     private void setBannerImages(List<String> imgUrls, Banner banner) {
@@ -429,7 +427,7 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
         holder.getImageView(R.id.iv_feed_type).setImageResource(R.mipmap.medicine);
         holder.getTextView(R.id.tv_etiology).setText(data.getEtiology());
         holder.getTextView(R.id.tv_medicine_date).setText(data.getDate());
-        LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_drug_info);
+        LinearLayout linearLayout = holder.getView(R.id.ll_drug_info);
 
         holder.getTextView(R.id.tv_edit_feed).setVisibility(data.isOperation() ? View.VISIBLE : View.GONE);
 
@@ -463,7 +461,7 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
         super.onActivityResult(requestCode, resultCode, data);
         // 4 is the result code that FeedDetailActivity is expected to return for a changed feed.
         // The list is refreshed after a 500 ms delay.
-        if (requestCode == RESULT_FEED && resultCode == 4) {
+        if (requestCode == REQUEST_FEED_DETAIL && resultCode == 4) {
             new Handler().postDelayed(() -> presenter.refreshData(),500);
         }
         // Request 14 is shared by new and edited leave and medicine records. Current items are
@@ -622,9 +620,9 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
     public void startDetailFeedActivity() {
         Intent intent = new Intent(requireContext(), FeedDetailActivity.class);
         intent.putExtra("studentId",stuId);
-        // Started under RESULT_FEED so that a result code of 4 triggers the delayed refresh in
-        // onActivityResult.
-        startActivityForResult(intent,RESULT_FEED);
+        // Started under REQUEST_FEED_DETAIL so that a result code of 4 triggers the delayed
+        // refresh in onActivityResult.
+        startActivityForResult(intent,REQUEST_FEED_DETAIL);
     }
 
     @Override
