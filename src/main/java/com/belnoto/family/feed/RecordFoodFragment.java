@@ -72,7 +72,7 @@ public class RecordFoodFragment extends DialogFragment {
     private Unbinder bind;
     private MainFeedView view;
     private String[] times;
-    private Calendar instance;
+    private Calendar calendar;
     private EditText etTime;
     private FamFeedVO feedVO;
 
@@ -159,7 +159,7 @@ public class RecordFoodFragment extends DialogFragment {
         map.put("stuIds", stuId);
 
         // fedAt is sent as epoch milliseconds taken from the picked date and time.
-        map.put("fedAt", String.valueOf(instance.getTimeInMillis()));
+        map.put("fedAt", String.valueOf(calendar.getTimeInMillis()));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class RecordFoodFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Starts at the current time. In edit mode, initView then replaces it with the entry's
         // fedAt.
-        instance = Calendar.getInstance();
+        calendar = Calendar.getInstance();
         initView();
     }
 
@@ -262,12 +262,12 @@ public class RecordFoodFragment extends DialogFragment {
         }
 
         if (feedVO != null) {
-            instance.setTime(DateUtils.strToDate(feedVO.getFedAt()));
+            calendar.setTime(DateUtils.strToDate(feedVO.getFedAt()));
         }
 
         // Shows H:mm with the hour unpadded: 9 h 5 min gives "9:05", 14 h 30 min gives "14:30".
-        int hour = instance.get(Calendar.HOUR_OF_DAY);
-        int minute = instance.get(Calendar.MINUTE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(hour);
@@ -317,7 +317,7 @@ public class RecordFoodFragment extends DialogFragment {
         public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             // Only the date changes here, keeping the old hour and minute. The time picker opens
             // next.
-            instance.set(year, monthOfYear, dayOfMonth);
+            calendar.set(year, monthOfYear, dayOfMonth);
             showTimePicker();
         }
     };
@@ -325,19 +325,19 @@ public class RecordFoodFragment extends DialogFragment {
     private void showDatePicker() {
 
 
-        DatePickerDialog newInstance = DatePickerDialog
-                .newInstance(onDateSetListener, instance);
-        newInstance.setVersion(DatePickerDialog.Version.VERSION_2);
-        newInstance.show(getChildFragmentManager(), "Datepickerdialog");
+        DatePickerDialog datePicker = DatePickerDialog
+                .newInstance(onDateSetListener, calendar);
+        datePicker.setVersion(DatePickerDialog.Version.VERSION_2);
+        datePicker.show(getChildFragmentManager(), "Datepickerdialog");
 
     }
 
     private void showTimePicker() {
 
         // The true argument selects 24-hour mode. The picked seconds are never used.
-        TimePickerDialog newInstance = TimePickerDialog.newInstance(listener, true);
-        newInstance.setInitialSelection(instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE));
-        newInstance.showNow(getChildFragmentManager(), "Datepickerdialog");
+        TimePickerDialog timePicker = TimePickerDialog.newInstance(listener, true);
+        timePicker.setInitialSelection(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+        timePicker.showNow(getChildFragmentManager(), "Datepickerdialog");
 
     }
 
@@ -357,8 +357,8 @@ public class RecordFoodFragment extends DialogFragment {
             tvRecordDate.setText(stringBuilder.toString());
 
             // Seconds and milliseconds of the calendar are left as they were.
-            instance.set(Calendar.HOUR_OF_DAY, hour);
-            instance.set(Calendar.MINUTE, minute);
+            calendar.set(Calendar.HOUR_OF_DAY, hour);
+            calendar.set(Calendar.MINUTE, minute);
 
         }
     };

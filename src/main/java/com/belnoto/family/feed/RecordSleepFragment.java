@@ -64,7 +64,7 @@ public class RecordSleepFragment extends DialogFragment {
     @BindView(R.id.imageview)
     ImageView imageview;
 
-    private Calendar instance;
+    private Calendar calendar;
     private Unbinder bind;
     private String stuId;
     private FamFeedVO feedVO;
@@ -80,7 +80,7 @@ public class RecordSleepFragment extends DialogFragment {
     private DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-            instance.set(year, monthOfYear, dayOfMonth);
+            calendar.set(year, monthOfYear, dayOfMonth);
             showTimePicker();
         }
     };
@@ -96,8 +96,8 @@ public class RecordSleepFragment extends DialogFragment {
             }
             info.append(minute);
             tvRecordDate.setText(info.toString());
-            instance.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            instance.set(Calendar.MINUTE, minute);
+            calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            calendar.set(Calendar.MINUTE, minute);
         }
     };
 
@@ -159,7 +159,7 @@ public class RecordSleepFragment extends DialogFragment {
         builder.add("stuIds", stuId);
         // Epoch milliseconds of the chosen date and time, or of the dialog's opening time if never
         // changed.
-        builder.add("fedAt", String.valueOf(instance.getTimeInMillis()));
+        builder.add("fedAt", String.valueOf(calendar.getTimeInMillis()));
     }
 
     private void initView() {
@@ -230,11 +230,11 @@ public class RecordSleepFragment extends DialogFragment {
         }
 
         if (feedVO != null) {
-            instance.setTime(DateUtils.strToDate(feedVO.getFedAt()));
+            calendar.setTime(DateUtils.strToDate(feedVO.getFedAt()));
         }
 
-        int hour = instance.get(Calendar.HOUR_OF_DAY);
-        int minute = instance.get(Calendar.MINUTE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         StringBuilder info = new StringBuilder();
         info.append(hour).append(":");
         if (minute < 10) {
@@ -260,16 +260,16 @@ public class RecordSleepFragment extends DialogFragment {
     }
 
     private void showDatePicker() {
-        DatePickerDialog newInstance = DatePickerDialog.newInstance(onDateSetListener, instance);
-        newInstance.setVersion(DatePickerDialog.Version.VERSION_2);
-        newInstance.show(getChildFragmentManager(), "Datepickerdialog");
+        DatePickerDialog datePicker = DatePickerDialog.newInstance(onDateSetListener, calendar);
+        datePicker.setVersion(DatePickerDialog.Version.VERSION_2);
+        datePicker.show(getChildFragmentManager(), "Datepickerdialog");
     }
 
     private void showTimePicker() {
         // 24-hour mode, opened at the hour and minute currently held in the calendar.
-        TimePickerDialog instance = TimePickerDialog.newInstance(listener, true);
-        instance.setInitialSelection(this.instance.get(Calendar.HOUR_OF_DAY), this.instance.get(Calendar.MINUTE));
-        instance.showNow(getChildFragmentManager(), "Datepickerdialog");
+        TimePickerDialog timePicker = TimePickerDialog.newInstance(listener, true);
+        timePicker.setInitialSelection(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+        timePicker.showNow(getChildFragmentManager(), "Datepickerdialog");
     }
 
     @Override
@@ -309,7 +309,7 @@ public class RecordSleepFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // A fresh calendar on every view creation defaults the time to now. It must exist before
         // initView, which reads it.
-        instance = Calendar.getInstance();
+        calendar = Calendar.getInstance();
         initView();
     }
 

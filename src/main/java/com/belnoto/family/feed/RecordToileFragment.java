@@ -55,7 +55,7 @@ public class RecordToileFragment extends DialogFragment {
     private String stuId;
     private FamFeedVO feedVO;
     private MainFeedView view;
-    private Calendar instance;
+    private Calendar calendar;
 
     public static DialogFragment newInstances(String stuId, FamFeedVO feedVO) {
         RecordToileFragment fragment = new RecordToileFragment();
@@ -86,9 +86,9 @@ public class RecordToileFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        instance = Calendar.getInstance();
+        calendar = Calendar.getInstance();
         if (feedVO != null) {
-            instance.setTime(DateUtils.strToDate(feedVO.getFedAt()));
+            calendar.setTime(DateUtils.strToDate(feedVO.getFedAt()));
         }
         showTime();
         boolean edit = feedVO != null;
@@ -117,7 +117,7 @@ public class RecordToileFragment extends DialogFragment {
     }
 
     private void showTime() {
-        tvRecordDate.setText(String.format(Locale.CHINA, "%d:%02d", instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE)));
+        tvRecordDate.setText(String.format(Locale.CHINA, "%d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
     }
 
     private void checkData() {
@@ -130,7 +130,7 @@ public class RecordToileFragment extends DialogFragment {
                         : MD5Tools.md5(stuId + "-" + SpUtil.readString("token") + "-" + System.currentTimeMillis()))
                 .add("feedType", "4")
                 .add("stuIds", stuId)
-                .add("fedAt", String.valueOf(instance.getTimeInMillis()));
+                .add("fedAt", String.valueOf(calendar.getTimeInMillis()));
         addSelected(builder, "toToiletType", tagToiletType);
         addSelected(builder, "peeColor", tagPeeColor);
         addSelected(builder, "peeVolume", tagPeeVolume);
@@ -147,15 +147,15 @@ public class RecordToileFragment extends DialogFragment {
     }
 
     private final TimePickerDialog.OnTimeSetListener timeSetListener = (picker, hourOfDay, minute, second) -> {
-        instance.set(Calendar.HOUR_OF_DAY, hourOfDay);
-        instance.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        calendar.set(Calendar.MINUTE, minute);
         showTime();
     };
 
     private final DatePickerDialog.OnDateSetListener dateSetListener = (picker, year, monthOfYear, dayOfMonth) -> {
-        instance.set(year, monthOfYear, dayOfMonth);
+        calendar.set(year, monthOfYear, dayOfMonth);
         TimePickerDialog timePicker = TimePickerDialog.newInstance(timeSetListener, true);
-        timePicker.setInitialSelection(instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE));
+        timePicker.setInitialSelection(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         timePicker.showNow(getChildFragmentManager(), "Datepickerdialog");
     };
 
@@ -164,7 +164,7 @@ public class RecordToileFragment extends DialogFragment {
         if (v.getId() == R.id.button) {
             checkData();
         } else {
-            DatePickerDialog datePicker = DatePickerDialog.newInstance(dateSetListener, instance);
+            DatePickerDialog datePicker = DatePickerDialog.newInstance(dateSetListener, calendar);
             datePicker.setVersion(DatePickerDialog.Version.VERSION_2);
             datePicker.show(getChildFragmentManager(), "Datepickerdialog");
         }
