@@ -177,14 +177,14 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
                             startActivityForResult(intent, REQUEST_FEED_DETAIL);
 
                         } else {
-                            RecordFoodFragment.newInstances(stuId, data).show(getChildFragmentManager(), null);
+                            RecordFoodFragment.newInstance(stuId, data).show(getChildFragmentManager(), null);
                         }
 
                     } else if (feedType == 2) {
-                        RecordSleepFragment.newInstences(stuId, data).show(getChildFragmentManager(), null);
+                        RecordSleepFragment.newInstance(stuId, data).show(getChildFragmentManager(), null);
 
                     } else if (feedType == 4) {
-                        RecordToileFragment.newInstances(stuId,data).show(getChildFragmentManager(),null);
+                        RecordToileFragment.newInstance(stuId,data).show(getChildFragmentManager(),null);
 
                     }else if (feedType == 5){
                         Intent intent = new Intent(requireContext(), TakeLeaveActivity.class);
@@ -505,13 +505,13 @@ public class MainFeedFragment extends Fragment implements MainFeedView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_food:
-                RecordFoodFragment.newInstances(stuId, null).show(getChildFragmentManager(), null);
+                RecordFoodFragment.newInstance(stuId, null).show(getChildFragmentManager(), null);
                 break;
             case R.id.ll_wc:
-                RecordToileFragment.newInstances(stuId, null).show(getChildFragmentManager(), null);
+                RecordToileFragment.newInstance(stuId, null).show(getChildFragmentManager(), null);
                 break;
             case R.id.ll_sleep:
-                RecordSleepFragment.newInstences(stuId, null).show(getChildFragmentManager(), null);
+                RecordSleepFragment.newInstance(stuId, null).show(getChildFragmentManager(), null);
                 break;
             case R.id.ll_take_leave:
                 Intent in = new Intent(requireActivity(),TakeLeaveActivity.class);

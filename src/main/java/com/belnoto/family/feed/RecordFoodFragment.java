@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -112,9 +111,9 @@ public class RecordFoodFragment extends DialogFragment {
                 map.put("dietType", String.valueOf(integer + 1));
             }
         }
-        Set<Integer> selectedList1 = tagTime.getSelectedList();
-        if (!selectedList1.isEmpty()) {
-            for (Integer integer : selectedList1) {
+        Set<Integer> selectedTimes = tagTime.getSelectedList();
+        if (!selectedTimes.isEmpty()) {
+            for (Integer integer : selectedTimes) {
                 map.put("dietTime", times[integer]);
             }
         }
@@ -124,9 +123,9 @@ public class RecordFoodFragment extends DialogFragment {
             map.put("dietTime", s);
         }
 
-        Set<Integer> selectedList2 = tagIndependent.getSelectedList();
-        if (!selectedList2.isEmpty()) {
-            for (Integer integer : selectedList2) {
+        Set<Integer> selectedScenes = tagIndependent.getSelectedList();
+        if (!selectedScenes.isEmpty()) {
+            for (Integer integer : selectedScenes) {
                 map.put("dietScene", String.valueOf(integer + 1));
             }
         }
@@ -244,7 +243,7 @@ public class RecordFoodFragment extends DialogFragment {
         }
 
 
-        TagAdapter<String> tagAdapter2 = new TagAdapter<String>(getResources().getStringArray(R.array.independent)) {
+        TagAdapter<String> sceneAdapter = new TagAdapter<String>(getResources().getStringArray(R.array.independent)) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 View inflate = LayoutInflater.from(requireContext()).inflate(R.layout.flow_text, parent, false);
@@ -256,7 +255,7 @@ public class RecordFoodFragment extends DialogFragment {
         if (feedVO != null) {
             // A dietScene of 0 means no scene was chosen. Selecting index -1 is skipped.
             if (feedVO.getDietScene() != 0) {
-                tagAdapter2.setSelectedList(feedVO.getDietScene() - 1);
+                sceneAdapter.setSelectedList(feedVO.getDietScene() - 1);
             }
 
         }
@@ -283,7 +282,7 @@ public class RecordFoodFragment extends DialogFragment {
         // The adapters are attached only after their preselections are set, so the selections
         // apply when the tags are built.
         tagTime.setAdapter(timeAdapter);
-        tagIndependent.setAdapter(tagAdapter2);
+        tagIndependent.setAdapter(sceneAdapter);
         tagFlowLayout.setAdapter(tagAdapter);
     }
 
@@ -291,12 +290,12 @@ public class RecordFoodFragment extends DialogFragment {
      * The second argument is the entry being edited, or null for a new record. Arguments persist
      * when the fragment is recreated.
      */
-    public static RecordFoodFragment newInstances(String id, FamFeedVO feedCode) {
+    public static RecordFoodFragment newInstance(String stuId, FamFeedVO feedVO) {
 
         RecordFoodFragment recordFoodFragment = new RecordFoodFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("studentId", id);
-        bundle.putParcelable("feedCode", feedCode);
+        bundle.putString("studentId", stuId);
+        bundle.putParcelable("feedCode", feedVO);
         recordFoodFragment.setArguments(bundle);
         return recordFoodFragment;
     }
@@ -307,9 +306,8 @@ public class RecordFoodFragment extends DialogFragment {
         setStyle(STYLE_NO_TITLE, R.style.Dialog_FullScreen);
         stuId = getArguments().getString("studentId");
         feedVO = getArguments().getParcelable("feedCode");
-        Fragment parentFragment = getParentFragment();
         // The parent fragment must implement MainFeedView, otherwise this cast throws.
-        view = (MainFeedView) parentFragment;
+        view = (MainFeedView) getParentFragment();
     }
 
     private DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {

@@ -118,10 +118,10 @@ public class RecordSleepFragment extends DialogFragment {
             ToastUtil.show(requireContext(), getResources().getString(R.string.plase_sleep_type));
             return;
         }
-        Set<Integer> selectedList1 = tagTime.getSelectedList();
-        if (!selectedList1.isEmpty()) {
+        Set<Integer> selectedTimes = tagTime.getSelectedList();
+        if (!selectedTimes.isEmpty()) {
             // If several are selected, the last one iterated wins.
-            for (Integer i : selectedList1) {
+            for (Integer i : selectedTimes) {
                 sleepTime = times[i];
             }
         }
@@ -134,9 +134,9 @@ public class RecordSleepFragment extends DialogFragment {
             builder.add("sleepTime",sleepTime);
         }
         // Sleep quality is optional and may be sent with no value.
-        Set<Integer> selectedList2 = this.tagIndependent.getSelectedList();
-        if (!selectedList2.isEmpty()) {
-            for (Integer i : selectedList2) {
+        Set<Integer> selectedQualities = this.tagIndependent.getSelectedList();
+        if (!selectedQualities.isEmpty()) {
+            for (Integer i : selectedQualities) {
                 builder.add("sleepQuality", String.valueOf(i + 1));
             }
         }
@@ -248,12 +248,11 @@ public class RecordSleepFragment extends DialogFragment {
         tagFlowLayout.setAdapter(sleepType);
     }
 
-    public static RecordSleepFragment newInstences(String stuName, FamFeedVO feedVO) {
+    public static RecordSleepFragment newInstance(String stuId, FamFeedVO feedVO) {
         RecordSleepFragment recordSleepFragment = new RecordSleepFragment();
         Bundle bundle = new Bundle();
-        // Stored under "studentId" although the parameter is named stuName. Keys must match those
-        // read in onCreate.
-        bundle.putString("studentId", stuName);
+        // Keys must match those read in onCreate.
+        bundle.putString("studentId", stuId);
         bundle.putParcelable("feedCode", feedVO);
         recordSleepFragment.setArguments(bundle);
         return recordSleepFragment;

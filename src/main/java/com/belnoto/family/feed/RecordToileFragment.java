@@ -57,7 +57,7 @@ public class RecordToileFragment extends DialogFragment {
     private MainFeedView view;
     private Calendar calendar;
 
-    public static DialogFragment newInstances(String stuId, FamFeedVO feedVO) {
+    public static DialogFragment newInstance(String stuId, FamFeedVO feedVO) {
         RecordToileFragment fragment = new RecordToileFragment();
         Bundle bundle = new Bundle();
         bundle.putString("studentId", stuId);
