@@ -37,7 +37,7 @@ public class DrugInformationActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        drugBean = (DrugBean) getIntent().getParcelableExtra("work");
+        drugBean = getIntent().getParcelableExtra("work");
         // A value of -1 marks a new entry. Any other value is sent back under "groupName".
         position = getIntent().getIntExtra("msnots_family", -1);
         if (drugBean != null){

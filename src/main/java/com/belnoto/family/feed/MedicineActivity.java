@@ -85,20 +85,20 @@ public class MedicineActivity extends BaseActivity implements MedicineView {
     @Override
     protected void initView() {
         stuId = getIntent().getStringExtra("studentId");
-        // A non-null value means edit mode. The same check makes comment call editMedicine instead
+        // A non-null value means edit mode. The same check makes submit call editMedicine instead
         // of addMedicine.
         famFeedVO = getIntent().getParcelableExtra("msnots_family");
         presenter = new MedicinePresenterImpl(this);
         Calendar calendar = Calendar.getInstance();
         // The date defaults to today. initUI overwrites it with the stored date when editing.
-        tvMedicineDate.setText(dateToStrin(calendar.getTime()));
+        tvMedicineDate.setText(dateToString(calendar.getTime()));
         initAdapter();
         if (famFeedVO != null) {
             initUI();
         }
     }
 
-    private String dateToStrin(Date date) {
+    private String dateToString(Date date) {
         // The result is a zero-padded year-month-day. The fixed locale keeps ASCII digits whatever
         // the device language is.
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
@@ -108,15 +108,15 @@ public class MedicineActivity extends BaseActivity implements MedicineView {
         etCause.setText(famFeedVO.getEtiology());
         tvMedicineDate.setText(famFeedVO.getDate());
         if (!TextUtils.isEmpty(famFeedVO.getImg())) {
-            // comment uploads whatever path holds, so an existing image counts as a chosen image.
+            // submit uploads whatever path holds, so an existing image counts as a chosen image.
             path = famFeedVO.getImg();
             Glide.with(this).load(famFeedVO.getImg()).into(imageView);
         }
-        adapter.setData(getDruaData());
+        adapter.setData(getDrugData());
 
     }
 
-    private List<DrugBean> getDruaData() {
+    private List<DrugBean> getDrugData() {
         List<DrugBean> list = new ArrayList<>();
         for (Requirements bean : famFeedVO.getRequirements()) {
             list.add(new DrugBean(bean.getFeed_time(), bean.getDrug(), bean.getQuantity()));
@@ -147,9 +147,9 @@ public class MedicineActivity extends BaseActivity implements MedicineView {
         // Editing an existing row uses the same request code as adding one. onActivityResult tells
         // them apart by the returned "groupName" index.
         adapter.setOnItemClickListener((v, position) -> {
-            DrugBean list = adapter.getData().get(position);
+            DrugBean drug = adapter.getData().get(position);
             Intent intent = new Intent(MedicineActivity.this, DrugInformationActivity.class);
-            intent.putExtra("work", list);
+            intent.putExtra("work", drug);
             intent.putExtra("msnots_family", position);
             startActivityForResult(intent, 14);
         });
@@ -168,7 +168,7 @@ public class MedicineActivity extends BaseActivity implements MedicineView {
      * Submits the form. The cause must be non-blank and at least one drug row must exist. The date
      * is not checked because it always holds a value.
      */
-    private void comment() {
+    private void submit() {
         String cause = etCause.getText().toString().trim();
         String date = tvMedicineDate.getText().toString().trim();
         List<DrugBean> list = adapter.getData();
@@ -226,7 +226,7 @@ public class MedicineActivity extends BaseActivity implements MedicineView {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.comment) {
-            comment();
+            submit();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -262,7 +262,7 @@ public class MedicineActivity extends BaseActivity implements MedicineView {
             path = bean.getImg();
             Glide.with(this).load(bean.getImg()).into(imageView);
         }
-        adapter.setData(getFormatDate(bean.getRequirements()));
+        adapter.setData(toDrugBeans(bean.getRequirements()));
     }
 
     @Override
@@ -281,7 +281,7 @@ public class MedicineActivity extends BaseActivity implements MedicineView {
         finish();
     }
 
-    private List<DrugBean> getFormatDate(List<MedicineVO.MedicineDataBean.RequirementsBean> requirementsBeans) {
+    private List<DrugBean> toDrugBeans(List<MedicineVO.MedicineDataBean.RequirementsBean> requirementsBeans) {
         List<DrugBean> list = new ArrayList<>();
         for (MedicineVO.MedicineDataBean.RequirementsBean bean : requirementsBeans) {
             list.add(new DrugBean(bean.getFeed_time(), bean.getDrug(), bean.getQuantity()));
@@ -350,7 +350,7 @@ public class MedicineActivity extends BaseActivity implements MedicineView {
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, monthOfYear);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                tvMedicineDate.setText(dateToStrin(calendar.getTime()));
+                tvMedicineDate.setText(dateToString(calendar.getTime()));
             }
         });
         datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_2);
