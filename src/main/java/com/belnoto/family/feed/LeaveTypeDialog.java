@@ -86,7 +86,7 @@ public class LeaveTypeDialog extends BottomSheetDialog {
   /**
    * Passing null clears the listener, and confirm then only closes the dialog.
    */
-  public void stOnSelectedListenr(OnLeaveSelectedListener leaveSelectedListener) {
+  public void setOnSelectedListener(OnLeaveSelectedListener leaveSelectedListener) {
     this.leaveSelectedListener = leaveSelectedListener;
   }
 }

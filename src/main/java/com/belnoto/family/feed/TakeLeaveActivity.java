@@ -105,7 +105,7 @@ public class TakeLeaveActivity extends BaseActivity implements LeaveView {
             // The picker allows a single selection, so only the first path is used.
             List<String> pathList = Matisse.obtainPathResult(data);
             path = pathList.get(0);
-            // Keeps the chosen local file in path so initParam uploads it before submitting.
+            // Keeps the chosen local file in path so submit uploads it before sending the form.
             Glide.with(this).load(new File(path)).centerCrop().into(imageView);
         }
     }
@@ -130,7 +130,7 @@ public class TakeLeaveActivity extends BaseActivity implements LeaveView {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.comment) {
-            initParam();
+            submit();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -176,7 +176,7 @@ public class TakeLeaveActivity extends BaseActivity implements LeaveView {
      * Builds the request from what the views currently show. The leave type is sent as the id
      * looked up from its displayed name.
      */
-    private void initParam() {
+    private void submit() {
         FormBody.Builder builder = new FormBody.Builder();
         String str_leave = tvLeaveType.getText().toString();
         String str_start = tvStartTime.getText().toString();
@@ -214,10 +214,10 @@ public class TakeLeaveActivity extends BaseActivity implements LeaveView {
             }
 
             @Override
-            public void uploadSuccess(String Url) {
+            public void uploadSuccess(String url) {
                 // The builder is still open here, so "img" joins the fields added before the
                 // upload started.
-                builder.add("img", Url);
+                builder.add("img", url);
                 if (feedVO == null) {
                     persenter.addLeave(builder.build());
                 } else {
@@ -236,7 +236,7 @@ public class TakeLeaveActivity extends BaseActivity implements LeaveView {
         tvEndTime.setText(feedVO.getEnd_time());
         etLeaveReason.setText(feedVO.getReason());
         // Here path holds the record's stored image, not a local file. So in edit mode the upload
-        // branch of initParam runs whenever the record had an image.
+        // branch of submit runs whenever the record had an image.
         path = feedVO.getImg();
         if (!TextUtils.isEmpty(feedVO.getImg())) {
             Glide.with(this).load(feedVO.getImg()).placeholder(R.mipmap.ic_image_loading).centerCrop().into(imageView);
@@ -274,7 +274,7 @@ public class TakeLeaveActivity extends BaseActivity implements LeaveView {
      */
     private void showLeaveType(){
         LeaveTypeDialog dialog = new LeaveTypeDialog(this);
-        dialog.stOnSelectedListenr(persenter.getLeaveSetListener());
+        dialog.setOnSelectedListener(persenter.getLeaveSetListener());
         dialog.show();
     }
 }
