@@ -90,9 +90,9 @@ public class FamFeedDetailActivity extends BaseActivity implements ShareBoardlis
             web.setThumb(umImage);
         }
 
-        String[] strs = getResources().getStringArray(R.array.food_type);
+        String[] mealNames = getResources().getStringArray(R.array.food_type);
         // dietType starts at one, so dietType - 1 indexes R.array.food_type: 3 picks the dinner.
-        web.setTitle(String.format(getResources().getString(R.string.share_food), stuName, strs[feed.getDietType() - 1]));
+        web.setTitle(String.format(getResources().getString(R.string.share_food), stuName, mealNames[feed.getDietType() - 1]));
         web.setDescription("");
         shareAction.withMedia(web);
 
