@@ -114,7 +114,7 @@ public class AddFoodActivity extends BaseActivity implements RequestCallback<Foo
         });
 
         // Each load-more moves to the next page and appends its items.
-        adapter.setOnLoadMoreListener(20, () -> AddFoodActivity.this.loadMoreData());
+        adapter.setOnLoadMoreListener(20, () -> loadMoreData());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);

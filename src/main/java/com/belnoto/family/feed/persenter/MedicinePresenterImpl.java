@@ -77,17 +77,15 @@ public class MedicinePresenterImpl implements MedicinePresenter, RequestCallback
         // Responses of any other type are ignored.
         if(object instanceof BaseBean) {
             BaseBean data = (BaseBean) object;
-            int code = data.getCode();
-            if ( code == 0 ) {
+            if (data.getCode() == 0) {
                 view.onFinish();
             } else {
                 view.showMessage(data.getMsg());
             }
         }else if(object instanceof MedicineVO){
             MedicineVO data = (MedicineVO) object;
-            int code = data.getCode();
             // Code 0 passes the latest record to the view. Otherwise the server message is shown.
-            if ( code == 0 ) {
+            if (data.getCode() == 0) {
                 view.showLast(data.getData());
             } else {
                 view.showMessage(data.getMsg());
