@@ -70,11 +70,11 @@ public class CategoryProductActivity extends BaseActivity implements CategoryPro
     }
 
     @Override
-    public void onClanResult(String categoryProductVO) {
+    public void onCleanResult(String categoryJson) {
         // Clearing also ends with RESULT_OK under the same key, so the caller cannot tell clean
         // from save by the result code.
         Intent intent=new Intent();
-        intent.putExtra("categroy_product",categoryProductVO);
+        intent.putExtra("categroy_product",categoryJson);
         setResult(RESULT_OK,intent);
         this.finish();
     }
@@ -85,9 +85,9 @@ public class CategoryProductActivity extends BaseActivity implements CategoryPro
     }
 
     @Override
-    public void onSaveResult(String categoryProductVO) {
+    public void onSaveResult(String categoryJson) {
         Intent intent=new Intent();
-        intent.putExtra("categroy_product",categoryProductVO);
+        intent.putExtra("categroy_product",categoryJson);
         setResult(RESULT_OK,intent);
         this.finish();
     }
@@ -108,7 +108,7 @@ public class CategoryProductActivity extends BaseActivity implements CategoryPro
 
     /**
      * Area tags go to workArea. showGroup fills groupType, showType fills productCategory, and
-     * showtool fills educationBrand.
+     * showTool fills educationBrand.
      */
     @Override
     public void showArea(List<Category> list) {
@@ -192,7 +192,7 @@ public class CategoryProductActivity extends BaseActivity implements CategoryPro
     }
 
     @Override
-    public void showtool(List<Category> list) {
+    public void showTool(List<Category> list) {
         BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<Category>(this, list) {
             @Override
             public void bindData(BaseRecyclerViewHolder holder, int position, Category item) {

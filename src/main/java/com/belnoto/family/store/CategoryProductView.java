@@ -11,11 +11,11 @@ public interface CategoryProductView {
     void showArea(List<Category> categories);
     void showGroup(List<Category> categories);
     void showType(List<Category> categories);
-    void showtool(List<Category> categories);
+    void showTool(List<Category> categories);
 
-    void onClanResult(String categoryProductVO);
+    void onCleanResult(String categoryJson);
 
     void onError(String errorInfo);
 
-    void onSaveResult(String categoryProductVO);
+    void onSaveResult(String categoryJson);
 }

@@ -35,7 +35,7 @@ public class CategoryProductPresenterImpl implements CategoryProductPresenter {
         view.showArea(this.product.getAreaList());
         view.showGroup(this.product.getGroupList());
         view.showType(this.product.getTypeList());
-        view.showtool(this.product.getToolList());
+        view.showTool(this.product.getToolList());
     }
 
 
@@ -77,7 +77,7 @@ public class CategoryProductPresenterImpl implements CategoryProductPresenter {
             }
 
             // An empty string is reported once all four lists are cleared.
-            view.onClanResult("");
+            view.onCleanResult("");
         }
     }
 
