@@ -114,7 +114,7 @@ public class CategoryProductActivity extends BaseActivity implements CategoryPro
     public void showArea(List<Category> list) {
         // The four show methods differ only in their target RecyclerView. The selected state of
         // each tag_text mirrors isChecked.
-        BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<Category>(this, list) {
+        BaseRecyclerAdapter<Category> adapter = new BaseRecyclerAdapter<Category>(this, list) {
             @Override
             public void bindData(BaseRecyclerViewHolder holder, int position, Category item) {
                 holder.getTextView(R.id.tv_title).setText(item.getTitle());
@@ -126,11 +126,10 @@ public class CategoryProductActivity extends BaseActivity implements CategoryPro
                 return R.layout.tag_text;
             }
         };
-        adapter.setOnItemClickListener((view, i) -> {
-            int position = i;
+        adapter.setOnItemClickListener((view, position) -> {
             // The flag is flipped on the Category object itself. notifyItemChanged then rebinds
             // only that cell, so setSelected shows the new state.
-            Category category = (Category) adapter.getData().get(position);
+            Category category = adapter.getData().get(position);
             category.setChecked(!category.isChecked());
             adapter.notifyItemChanged(position);
         });
@@ -142,7 +141,7 @@ public class CategoryProductActivity extends BaseActivity implements CategoryPro
 
     @Override
     public void showGroup(List<Category> list) {
-        BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<Category>(this, list) {
+        BaseRecyclerAdapter<Category> adapter = new BaseRecyclerAdapter<Category>(this, list) {
             @Override
             public void bindData(BaseRecyclerViewHolder holder, int position, Category item) {
                 holder.getTextView(R.id.tv_title).setText(item.getTitle());
@@ -154,9 +153,8 @@ public class CategoryProductActivity extends BaseActivity implements CategoryPro
                 return R.layout.tag_text;
             }
         };
-        adapter.setOnItemClickListener((view, i) -> {
-            int position = i;
-            Category category = (Category) adapter.getData().get(position);
+        adapter.setOnItemClickListener((view, position) -> {
+            Category category = adapter.getData().get(position);
             category.setChecked(!category.isChecked());
             adapter.notifyItemChanged(position);
         });
@@ -168,7 +166,7 @@ public class CategoryProductActivity extends BaseActivity implements CategoryPro
 
     @Override
     public void showType(List<Category> list) {
-        BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<Category>(this, list) {
+        BaseRecyclerAdapter<Category> adapter = new BaseRecyclerAdapter<Category>(this, list) {
             @Override
             public void bindData(BaseRecyclerViewHolder holder, int position, Category item) {
                 holder.getTextView(R.id.tv_title).setText(item.getTitle());
@@ -180,9 +178,8 @@ public class CategoryProductActivity extends BaseActivity implements CategoryPro
                 return R.layout.tag_text;
             }
         };
-        adapter.setOnItemClickListener((view, i) -> {
-            int position = i;
-            Category category = (Category) adapter.getData().get(position);
+        adapter.setOnItemClickListener((view, position) -> {
+            Category category = adapter.getData().get(position);
             category.setChecked(!category.isChecked());
             adapter.notifyItemChanged(position);
         });
@@ -193,7 +190,7 @@ public class CategoryProductActivity extends BaseActivity implements CategoryPro
 
     @Override
     public void showTool(List<Category> list) {
-        BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<Category>(this, list) {
+        BaseRecyclerAdapter<Category> adapter = new BaseRecyclerAdapter<Category>(this, list) {
             @Override
             public void bindData(BaseRecyclerViewHolder holder, int position, Category item) {
                 holder.getTextView(R.id.tv_title).setText(item.getTitle());
@@ -205,9 +202,8 @@ public class CategoryProductActivity extends BaseActivity implements CategoryPro
                 return R.layout.tag_text;
             }
         };
-        adapter.setOnItemClickListener((view, i) -> {
-            int position = i;
-            Category category = (Category) adapter.getData().get(position);
+        adapter.setOnItemClickListener((view, position) -> {
+            Category category = adapter.getData().get(position);
             category.setChecked(!category.isChecked());
             adapter.notifyItemChanged(position);
         });
