@@ -43,7 +43,6 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -81,13 +80,11 @@ public class ProductDetailActivity extends BaseActivity implements ShareBoardlis
     private String productId;
     private BaseRecyclerAdapter<SimilarListBean> adapter;
     private String link;
-    private HashMap<String, String> map;
     private ProductDetailDTO.DataBean productDetailData;
 
 
     @Override
     protected void initView() {
-        map = new HashMap<>();
         presenter = new StoreDetailPresenterImpl(this);
         // The product id arrives as a string extra and is posted as the form field "id".
         productId = getIntent().getStringExtra("productId");
@@ -249,8 +246,7 @@ public class ProductDetailActivity extends BaseActivity implements ShareBoardlis
                 return R.layout.item_similar_product;
             }
         };
-        adapter.setOnItemClickListener((view, i) -> {
-            int position = i;
+        adapter.setOnItemClickListener((view, position) -> {
             SimilarListBean model = adapter.getData().get(position);
             Intent intent = new Intent(this, ProductDetailActivity.class);
             // The id is passed as a string to match the extra read in initView. Finishing here
@@ -283,9 +279,8 @@ public class ProductDetailActivity extends BaseActivity implements ShareBoardlis
                     break;
                 }
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(link);
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(link));
                 startActivity(intent);
                 break;
         }
@@ -310,8 +305,8 @@ public class ProductDetailActivity extends BaseActivity implements ShareBoardlis
         if (productDetailData != null) {
             if (share_media == null) {
                 if (snsPlatform.mKeyword.equals("其他")) {
-                    ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    cmb.setText(productDetailData.getCommodityUrl());
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    clipboard.setText(productDetailData.getCommodityUrl());
                     ToastUtil.show(this, getResources().getString(R.string.copy_right));
 
                 }
