@@ -2,7 +2,6 @@ package com.belnoto.family.store;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -80,7 +79,7 @@ public class StoreFragment extends Fragment implements StoreView {
      * map holds the request parameters for the filtered list: the four category keys plus
      * currentPage.
      */
-    private HashMap<String, String> map, homeMap;
+    private HashMap<String, String> map;
 
     /**
      * The last category selection returned by the category screen. It is passed back to that
@@ -177,12 +176,10 @@ public class StoreFragment extends Fragment implements StoreView {
     private RecyclerView.LayoutManager getLayoutManager() {
 
         if (isVertical) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
-            return layoutManager;
+            return new LinearLayoutManager(requireContext());
         }
         // Grid mode shows two columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
-        return layoutManager;
+        return new GridLayoutManager(requireContext(), 2);
     }
 
     /**
@@ -203,12 +200,11 @@ public class StoreFragment extends Fragment implements StoreView {
         presenter.getAllProductMore(builder.build());
     }
 
-    private void initToolbar() {
+    private void initProductList() {
         // The NestedScrollView does the scrolling, so the end of the list is detected on the
         // scroll view rather than on the RecyclerView.
         recyclerView.setNestedScrollingEnabled(false);
         map = new HashMap<>();
-        homeMap = new HashMap<>();
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -396,12 +392,11 @@ public class StoreFragment extends Fragment implements StoreView {
         super.onViewCreated(view, savedInstanceState);
         // Must run before refreshProducets, which writes into map. The presenter must also exist
         // before that call.
-        initToolbar();
-        Resources resources = getResources();
-        int displaywidth = resources.getDisplayMetrics().widthPixels;
+        initProductList();
+        int displayWidth = getResources().getDisplayMetrics().widthPixels;
         // banner height: 0.56 of the width minus side margins, plus a margin
-        int mHeight = Math.round(0.56f * (displaywidth - DisplayUtil.dip2px(requireContext(), 20f) * 2)) + DisplayUtil.dip2px(requireContext(), 20f);
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight);
+        int bannerHeight = Math.round(0.56f * (displayWidth - DisplayUtil.dip2px(requireContext(), 20f) * 2)) + DisplayUtil.dip2px(requireContext(), 20f);
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
         bannerLayout.setLayoutParams(linearParams);
         presenter = new StorePresenterImpl(this);
         if (adapter != null) {
@@ -422,11 +417,10 @@ public class StoreFragment extends Fragment implements StoreView {
                 @Override
                 protected void bindItem(BaseRecyclerViewHolder holder, ProdeuctAdDTO.DataBean dataBean) {
                     CardView cardView = holder.getView(R.id.cardView);
-                    Resources resources = getResources();
-                    int displaywidth = resources.getDisplayMetrics().widthPixels;
+                    int displayWidth = getResources().getDisplayMetrics().widthPixels;
                     // Each card leaves 60dp on both sides. For example, 1080 px at density 3 gives
                     // 1080 − 360 = 720 px wide and round(720 × 0.56) = 403 px high.
-                    int pxWidth = displaywidth - DisplayUtil.dip2px(requireContext(), 60f) * 2;
+                    int pxWidth = displayWidth - DisplayUtil.dip2px(requireContext(), 60f) * 2;
                     int pxHeight = Math.round(pxWidth * 0.56f);
                     cardView.setLayoutParams(new FrameLayout.LayoutParams(pxWidth, pxHeight));
                     Glide.with(getContext())
