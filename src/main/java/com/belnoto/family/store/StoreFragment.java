@@ -257,69 +257,69 @@ public class StoreFragment extends Fragment implements StoreView {
             map.put("commoditytype", "000");
 
             if (!TextUtils.isEmpty(json)) {
-                // sb gathers the titles from all four groups for the label. sb1 gathers the IDs of
+                // titles gathers the titles of all four groups for the label; ids gathers the IDs of
                 // one group at a time and is emptied after each group.
-                StringBuilder sb = new StringBuilder();
-                StringBuilder sb1 = new StringBuilder();
+                StringBuilder titles = new StringBuilder();
+                StringBuilder ids = new StringBuilder();
                 CategoryProductVO categoryProductVO = GsonUtil.json2Bean(json, CategoryProductVO.class);
                 List<Category> areaList = categoryProductVO.getAreaList();
                 for (Category category : areaList) {
                     if (category.isChecked()) {
-                        sb.append(category.getTitle());
-                        sb.append(",");
-                        sb1.append(category.getId());
-                        sb1.append(",");
+                        titles.append(category.getTitle());
+                        titles.append(",");
+                        ids.append(category.getId());
+                        ids.append(",");
                     }
                 }
-                if (sb1.length() > 0) {
+                if (ids.length() > 0) {
                     // Drops the trailing comma. For example, IDs 3 and 7 give "3,7," and this
                     // stores "3,7".
-                    map.put("workarea", sb1.substring(0, sb1.length() - 1));
-                    sb1.delete(0, sb1.length());
+                    map.put("workarea", ids.substring(0, ids.length() - 1));
+                    ids.delete(0, ids.length());
                 }
                 List<Category> groupList = categoryProductVO.getGroupList();
                 for (Category category : groupList) {
                     if (category.isChecked()) {
-                        sb.append(category.getTitle());
-                        sb.append(",");
-                        sb1.append(category.getId());
-                        sb1.append(",");
+                        titles.append(category.getTitle());
+                        titles.append(",");
+                        ids.append(category.getId());
+                        ids.append(",");
                     }
                 }
-                if (sb1.length() > 0) {
-                    map.put("grouptype", sb1.substring(0, sb1.length() - 1));
-                    sb1.delete(0, sb1.length());
+                if (ids.length() > 0) {
+                    map.put("grouptype", ids.substring(0, ids.length() - 1));
+                    ids.delete(0, ids.length());
                 }
                 List<Category> typeList = categoryProductVO.getTypeList();
                 for (Category category : typeList) {
                     if (category.isChecked()) {
-                        sb.append(category.getTitle());
-                        sb.append(",");
-                        sb1.append(category.getId());
-                        sb1.append(",");
+                        titles.append(category.getTitle());
+                        titles.append(",");
+                        ids.append(category.getId());
+                        ids.append(",");
                     }
                 }
-                if (sb1.length() > 0) {
-                    map.put("commoditytype", sb1.substring(0, sb1.length() - 1));
-                    sb1.delete(0, sb1.length());
+                if (ids.length() > 0) {
+                    map.put("commoditytype", ids.substring(0, ids.length() - 1));
+                    ids.delete(0, ids.length());
                 }
                 List<Category> toolList = categoryProductVO.getToolList();
                 for (Category category : toolList) {
                     if (category.isChecked()) {
-                        sb.append(category.getTitle());
-                        sb.append(",");
-                        sb1.append(category.getId());
-                        sb1.append(",");
+                        titles.append(category.getTitle());
+                        titles.append(",");
+                        ids.append(category.getId());
+                        ids.append(",");
                     }
                 }
-                if (sb1.length() > 0) {
-                    map.put("toolbrand", sb1.substring(0, sb1.length() - 1));
-                    sb1.delete(0, sb1.length());
+                if (ids.length() > 0) {
+                    map.put("toolbrand", ids.substring(0, ids.length() - 1));
+                    ids.delete(0, ids.length());
                 }
                 // Titles appear in the order area, group, type, tool. If nothing is checked the
                 // label is left unchanged.
-                if (sb.length() > 0) {
-                    String category = sb.substring(0, sb.length() - 1);
+                if (titles.length() > 0) {
+                    String category = titles.substring(0, titles.length() - 1);
                     tvCategory.setText(category);
                 }
             } else {
