@@ -73,8 +73,8 @@ public class SearchProductActivity extends BaseActivity implements SearchProduct
 
     private HotProductDTODao hotProductDTODao;
     private HotProductVODao hotProductVODao;
-    private List<HotProductVO> tags;
-    private List<HotProductVO> hotProductVOS;
+    private List<HotProductVO> hotProducts;
+    private List<HotProductVO> searchHistory;
 
     @Override
     protected void initView() {
@@ -98,15 +98,15 @@ public class SearchProductActivity extends BaseActivity implements SearchProduct
         addSearchListener();
         setHistorySearch();
         tagHotProduct.setOnTagClickListener((view, position, parent) -> {
-            // The position indexes tags, the list given to the hot tag adapter.
-            if (tags != null && tags.size() > 0) {
-                searchProduct(tags.get(position).getTitle());
+            // The position indexes hotProducts, the list given to the hot tag adapter.
+            if (hotProducts != null && hotProducts.size() > 0) {
+                searchProduct(hotProducts.get(position).getTitle());
             }
             return true;
         });
         tagHistoryProduct.setOnTagClickListener((view, position, parent) -> {
-            if (hotProductVOS != null && hotProductVOS.size() > 0) {
-                searchProduct(hotProductVOS.get(position).getTitle());
+            if (searchHistory != null && searchHistory.size() > 0) {
+                searchProduct(searchHistory.get(position).getTitle());
             }
             return false;
         });
@@ -156,25 +156,25 @@ public class SearchProductActivity extends BaseActivity implements SearchProduct
 
 
     private void setHistorySearch() {
-        hotProductVOS = hotProductVODao.loadAll();
+        searchHistory = hotProductVODao.loadAll();
         // A null or empty result becomes an empty list. The adapter then gets a non-null list, and
         // the history click guard sees size 0.
-        if (hotProductVOS == null || hotProductVOS.size() == 0) {
-            hotProductVOS = new ArrayList<>();
+        if (searchHistory == null || searchHistory.size() == 0) {
+            searchHistory = new ArrayList<>();
         }
         // A new adapter is built on every call, so the tags always match the current table
         // contents.
-        TagAdapter<HotProductVO> hotAdapter = new TagAdapter<HotProductVO>(hotProductVOS) {
+        TagAdapter<HotProductVO> historyAdapter = new TagAdapter<HotProductVO>(searchHistory) {
             @Override
-            public View getView(FlowLayout parent, int position, HotProductVO text) {
+            public View getView(FlowLayout parent, int position, HotProductVO product) {
                 View tagView = LayoutInflater.from(SearchProductActivity.this).inflate(R.layout.flow_hot_product,
                         parent, false);
                 TextView productName = tagView.findViewById(R.id.tv_product_name);
-                productName.setText(text.getTitle());
+                productName.setText(product.getTitle());
                 return tagView;
             }
         };
-        tagHistoryProduct.setAdapter(hotAdapter);
+        tagHistoryProduct.setAdapter(historyAdapter);
     }
 
     @OnClick({R.id.tv_cancel, R.id.iv_delete_history})
@@ -237,14 +237,14 @@ public class SearchProductActivity extends BaseActivity implements SearchProduct
     @Override
     public void showHotProduct(List<HotProductVO> hotProductVOS) {
         // Kept so a hot tag click can look up its title by position.
-        this.tags = hotProductVOS;
-        TagAdapter<HotProductVO> hotAdapter = new TagAdapter<HotProductVO>(tags) {
+        this.hotProducts = hotProductVOS;
+        TagAdapter<HotProductVO> hotAdapter = new TagAdapter<HotProductVO>(hotProducts) {
             @Override
-            public View getView(FlowLayout parent, int position, HotProductVO text) {
+            public View getView(FlowLayout parent, int position, HotProductVO product) {
                 View tagView = LayoutInflater.from(SearchProductActivity.this).inflate(R.layout.flow_hot_product,
                         parent, false);
                 TextView productName = tagView.findViewById(R.id.tv_product_name);
-                productName.setText(text.getTitle());
+                productName.setText(product.getTitle());
                 return tagView;
             }
         };
