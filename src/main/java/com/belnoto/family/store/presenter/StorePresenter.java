@@ -11,7 +11,7 @@ public interface StorePresenter extends RequestCallback {
     /**
      * 获取广告页
      */
-    void getAds(int position);
+    void getAds(int type);
 
     /**
      * Loads the first page. Results are reported as a refresh.

@@ -49,9 +49,9 @@ public class StorePresenterImpl implements StorePresenter {
     }
 
     @Override
-    public void getAds(int position) {
+    public void getAds(int type) {
         RetrofitManager.getInstance(HostType.DEFAULT)
-                .getApiServices().getProductAds(position)
+                .getApiServices().getProductAds(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnEach(signal -> isLoadMore = null)
