@@ -78,12 +78,12 @@ public class SearchProductActivity extends BaseActivity implements SearchProduct
 
     @Override
     protected void initView() {
-        App mApp = (App) getApplication();
+        App app = (App) getApplication();
         // This one map is reused for every request, so the last "key" stays in place for load-more
         // pages.
         map = new HashMap<>();
-        hotProductDTODao = mApp.getDaoSession().getHotProductDTODao();
-        hotProductVODao = mApp.getDaoSession().getHotProductVODao();
+        hotProductDTODao = app.getDaoSession().getHotProductDTODao();
+        hotProductVODao = app.getDaoSession().getHotProductVODao();
         presenter = new SearchProductPresenterImpl(this);
         // The listeners are registered before the hot tags are requested.
         initListener();
