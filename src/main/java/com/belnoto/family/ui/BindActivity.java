@@ -36,8 +36,7 @@ import org.reactivestreams.Subscription;
  */
 public class BindActivity extends BaseActivity implements RequestCallback<BaseBean> {
     /**
-     * Request code for SelectIdentityActivity. 0x16 is 22, the literal passed to
-     * startActivityForResult, so the two must stay equal.
+     * Request code for SelectIdentityActivity.
      */
     private static final int SELECTED_IDENTITY = 0x16;
     @BindView(R.id.et_invite_code)
@@ -95,7 +94,7 @@ public class BindActivity extends BaseActivity implements RequestCallback<BaseBe
             case R.id.tv_identity:
                 Intent it = new Intent(this, SelectIdentityActivity.class);
                 it.putExtra("parentInentity", tvIdentity.getText().toString().trim());
-                startActivityForResult(it, 22);
+                startActivityForResult(it, SELECTED_IDENTITY);
                 break;
             case R.id.bt_bind:
                 String inviteCode = etInviteCode.getText().toString().trim();
