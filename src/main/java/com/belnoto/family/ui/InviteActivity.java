@@ -17,7 +17,7 @@ import com.belnoto.family.util.ToastUtil;
  */
 public class InviteActivity extends BaseActivity {
 
-    private String extra;
+    private String inviteCode;
 
     @BindView(R.id.tv_invite_code)
     TextView tvInviteCode;
@@ -32,7 +32,7 @@ public class InviteActivity extends BaseActivity {
      */
     public void copyInviteCode(View view) {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("label", extra);
+        ClipData clip = ClipData.newPlainText("label", inviteCode);
         clipboard.setPrimaryClip(clip);
         ToastUtil.show(this, getResources().getString(R.string.copy_success));
     }
@@ -40,11 +40,11 @@ public class InviteActivity extends BaseActivity {
     @Override
     protected void initView() {
         getSupportActionBar().setTitle("");
-        extra = getIntent().getStringExtra("invite_code");
+        inviteCode = getIntent().getStringExtra("invite_code");
         String name = getResources().getString(R.string.invite_code);
         // For example, a label "Invite code" and the code "AB12" give "Invite code:  AB12". A
         // missing extra shows the text "null".
-        String text = name + ":" + "  " + extra;
+        String text = name + ":" + "  " + inviteCode;
         tvInviteCode.setText(text);
     }
 }
