@@ -62,9 +62,9 @@ public class EditPasswordActivity extends BaseActivity implements RequestCallbac
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int _id = item.getItemId();
+        int id = item.getItemId();
         // Only the ok item is handled here; other items go to the base class.
-        if (_id == R.id.ok) {
+        if (id == R.id.ok) {
             checkInfo();
             return true;
         }
