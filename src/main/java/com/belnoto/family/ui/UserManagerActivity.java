@@ -95,8 +95,8 @@ public class UserManagerActivity extends BaseActivity implements RequestCallback
         checkLanguage=SpUtil.readInt("selected_language");
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.select_language));
-        String[] strings=getResources().getStringArray(R.array.multi_language);
-        builder.setSingleChoiceItems(strings, checkLanguage, (dialog, which) -> {
+        String[] languages=getResources().getStringArray(R.array.multi_language);
+        builder.setSingleChoiceItems(languages, checkLanguage, (dialog, which) -> {
             checkLanguage = which;
         });
         builder.setPositiveButton(getResources().getString(R.string.ok), (dialog, which) -> {
@@ -138,15 +138,14 @@ public class UserManagerActivity extends BaseActivity implements RequestCallback
     protected void initView() {
         getSupportActionBar().setTitle("");
         file=new File(FileUtils.SDPATH);
-        long l=FileUtils.getFolderSize(file);
-        tvUserManageSize.setText(FileUtils.getFormatSize(l));
+        tvUserManageSize.setText(FileUtils.getFormatSize(FileUtils.getFolderSize(file)));
         RetrofitManager.getInstance(HostType.DEFAULT).getApiServices().getUserProfile().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<>(this));
         tvVersion.setText("2.6.3");
-        int  readInt= SpUtil.readInt("selected_language");
-        String[] strings=getResources().getStringArray(R.array.multi_language);
-        tvLanguageName.setText(strings[readInt]);
+        int selectedLanguage = SpUtil.readInt("selected_language");
+        String[] languages=getResources().getStringArray(R.array.multi_language);
+        tvLanguageName.setText(languages[selectedLanguage]);
     }
 
     @OnClick({R.id.btn_user_manage_sign_out, R.id.ll_privacy_policy,R.id.ll_system_notice,R.id.ll_user_manage_phone,R.id.ll_user_manage_password,R.id.ll_user_manage_cache,R.id.ll_user_language})
@@ -173,8 +172,7 @@ public class UserManagerActivity extends BaseActivity implements RequestCallback
             case R.id.ll_user_manage_cache:
                 FileUtils.deleteFolderFile(FileUtils.SDPATH, false);
                 FileUtils.FileExistsMkdirs();
-                long l=FileUtils.getFolderSize(file);
-                tvUserManageSize.setText(FileUtils.getFormatSize(l));
+                tvUserManageSize.setText(FileUtils.getFormatSize(FileUtils.getFolderSize(file)));
                 break;
         }
     }
