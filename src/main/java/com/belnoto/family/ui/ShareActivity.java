@@ -53,7 +53,7 @@ public class ShareActivity extends AppCompatActivity {
         StatuBarColorUtils.transparencyBar(this);
         setContentView(R.layout.activity_share);
         ButterKnife.bind(this);
-        imageView = (ImageView) findViewById(R.id.share_image);
+        imageView = findViewById(R.id.share_image);
         initView();
     }
 
@@ -96,7 +96,7 @@ public class ShareActivity extends AppCompatActivity {
 
     String getLocaleTag() {
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = App.getAppContext().getResources().getConfiguration().locale;
