@@ -109,7 +109,7 @@ public class NoticeDialog extends Dialog {
     }
 
     public interface OnKnownListener {
-        void onKnownClick(int Id);
+        void onKnownClick(int id);
     }
 
     public void setOnKnownListener(OnKnownListener listener) {

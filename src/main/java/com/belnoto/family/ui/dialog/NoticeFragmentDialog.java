@@ -65,7 +65,7 @@ public class NoticeFragmentDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         textView.setOnClickListener(v -> {
-            String info = getInfoArr();
+            String info = joinNoticeIds();
             if (listener != null) {
                 listener.onKonwnClick(info);
             }
@@ -125,7 +125,7 @@ public class NoticeFragmentDialog extends DialogFragment {
      * Joins each notice's getN_s() value with commas, so 3, 7 and 9 become "3,7,9". The final
      * character, the trailing comma, is cut off, so data must hold at least one notice.
      */
-    private String getInfoArr() {
+    private String joinNoticeIds() {
         StringBuilder sBuilder = new StringBuilder();
         for (NoticeBean bean : data) {
             sBuilder.append(bean.getN_s()).append(",");
