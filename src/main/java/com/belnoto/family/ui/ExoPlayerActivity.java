@@ -79,7 +79,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements CacheListene
 
     private boolean notDownlaod;
 
-    private String VIDEO_PATH;
+    private String videoPath;
 
     private ExecutorService executor;
 
@@ -117,8 +117,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements CacheListene
                 Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {
                     InputStream inputStream = response.body().byteStream();
-                    String fileType = ".mp4";
-                    String fileName = MD5Tools.md5(videoUrl) + fileType;
+                    String fileName = MD5Tools.md5(videoUrl) + ".mp4";
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
                     values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
@@ -235,7 +234,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements CacheListene
         ButterKnife.bind(this);
         videoUrl = getIntent().getStringExtra("video_url");
         notDownlaod = getIntent().getBooleanExtra("not_download", false);
-        VIDEO_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/belnoto/" + "video";
+        videoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/belnoto/" + "video";
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         // Must be assigned before the executor and initializeExoPlayer run, since both read proxy.
