@@ -55,10 +55,10 @@ public class SelectZoneAcitivity extends BaseActivity implements RequestCallback
         }
         adapter.setOnItemClickListener((view, position) -> {
             ZoneBean zoneBean = adapter.getData().get(position);
-            Intent zone = new Intent();
-            zone.putExtra("zone",zoneBean.getZone());
-            zone.putExtra("country",zoneBean.getCountry());
-            setResult(RESULT_OK, zone);
+            Intent result = new Intent();
+            result.putExtra("zone",zoneBean.getZone());
+            result.putExtra("country",zoneBean.getCountry());
+            setResult(RESULT_OK, result);
             finish();
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
