@@ -204,7 +204,7 @@ public class MainFragment extends Fragment implements MainView {
         switch (requestCode) {
             // Request 12 comes from the startup permission check in requestPermissions.
             case REQUEST_PERMISSION:
-                if (resultCode == 1) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     showPermissionsDialog();
                 }
                 break;
@@ -213,7 +213,7 @@ public class MainFragment extends Fragment implements MainView {
             // video.
             case 100:
                 //从权限 activity 回调回来
-                if (resultCode != 1) {
+                if (resultCode != PermissionsActivity.PERMISSIONS_DENIED) {
                     startPlayVideo(videoUrl, videoCover);
                 } else {
                     ToastUtil.show(requireContext(), getResources().getString(R.string.open_camera_permission));
