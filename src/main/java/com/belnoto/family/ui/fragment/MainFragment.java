@@ -723,17 +723,17 @@ public class MainFragment extends Fragment implements MainView {
 
                 holder.getTextView(R.id.tv_record_date).setText(MethodUtil.getTime(bean.getWorkTime()));
 
-                Banner banner = (Banner) holder.getView(R.id.banner);
+                Banner banner = holder.getView(R.id.banner);
 
-                FrameLayout frameLayout = (FrameLayout) holder.getView(R.id.frameLayout);
+                FrameLayout frameLayout = holder.getView(R.id.frameLayout);
 
-                LinearLayout headerLayout = (LinearLayout) holder.getView(R.id.ll_student_list_layout);
+                LinearLayout headerLayout = holder.getView(R.id.ll_student_list_layout);
 
-                com.liangfeizc.flowlayout.FlowLayout tagNameLayout = (com.liangfeizc.flowlayout.FlowLayout) holder.getView(R.id.fl_record_tag_name);
+                com.liangfeizc.flowlayout.FlowLayout tagNameLayout = holder.getView(R.id.fl_record_tag_name);
 
-                LinearLayout rootView = (LinearLayout) holder.getView(R.id.rootView);
+                LinearLayout rootView = holder.getView(R.id.rootView);
 
-                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_comment_content);
+                LinearLayout linearLayout = holder.getView(R.id.ll_comment_content);
 
                 if (bean.getCommentList() != null && bean.getCommentList().size() > 0) {
                     linearLayout.setVisibility(View.VISIBLE);
@@ -773,8 +773,6 @@ public class MainFragment extends Fragment implements MainView {
 
                     tagNameLayout.setVisibility(View.GONE);
                     headerLayout.setVisibility(View.VISIBLE);
-
-                    String desc = bean.getAreaGlobalDesc() + bean.getAreaSpecificDesc() + bean.getWorkTitle();
 
                     holder.getTextView(R.id.tv_record_title).setText(buildRecordTitle(bean));
                     holder.getTextView(R.id.tv_record_title).setVisibility(View.VISIBLE);
