@@ -1194,10 +1194,10 @@ public class MainFragment extends Fragment implements MainView {
     /**
      * 多孩子状态
      *
-     * @param xes
+     * @param children
      */
-    private void initChild(List<ChildBean> xes) {
-        adapter = new BaseRecyclerAdapter<ChildBean>(requireContext(), xes) {
+    private void initChild(List<ChildBean> children) {
+        adapter = new BaseRecyclerAdapter<ChildBean>(requireContext(), children) {
             @Override
             public void bindData(BaseRecyclerViewHolder holder, int i, ChildBean bean) {
                 // The red point shows only on children that are not selected. Invite appears for
