@@ -297,8 +297,7 @@ public class RewardActivity extends AppCompatActivity implements RequestCallback
     protected void initView() {
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
-        RewardActivity activity = this;
-        swipeRefresh.setOnRefreshListener(activity::getData);
+        swipeRefresh.setOnRefreshListener(this::getData);
         // Both extras go into every order form; feed_id is sent as feedCode.
         studentId = getIntent().getStringExtra("studentId");
         feedId = getIntent().getStringExtra("feed_id");
