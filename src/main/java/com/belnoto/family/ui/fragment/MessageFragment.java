@@ -89,8 +89,8 @@ public class MessageFragment extends Fragment implements MessageView {
 
     }
 
-    private void creageAdapter(List<MessageDTO.MessagesBean> lisy) {
-        (adapter = new BaseRecyclerAdapter<MessageDTO.MessagesBean>(requireContext(), lisy) {
+    private void creageAdapter(List<MessageDTO.MessagesBean> list) {
+        (adapter = new BaseRecyclerAdapter<MessageDTO.MessagesBean>(requireContext(), list) {
             @Override
             public void bindData(BaseRecyclerViewHolder holder, int position, MessageDTO.MessagesBean bean) {
                 RequestManager requestManager = Glide.with(requireContext());

@@ -88,8 +88,8 @@ public class NoticeListFragment extends Fragment implements NoticeLsitView {
 
     }
 
-    private void creageAdapter(List<NoticeListBean> lisy) {
-        (adapter = new BaseRecyclerAdapter<NoticeListBean>(requireContext(), lisy) {
+    private void creageAdapter(List<NoticeListBean> list) {
+        (adapter = new BaseRecyclerAdapter<NoticeListBean>(requireContext(), list) {
             @Override
             public void bindData(BaseRecyclerViewHolder holder, int position, NoticeListBean bean) {
                 ImageView iv_notice = holder.getImageView(R.id.iv_notice);
