@@ -94,8 +94,7 @@ public class NoticeListFragment extends Fragment implements NoticeLsitView {
             public void bindData(BaseRecyclerViewHolder holder, int position, NoticeListBean bean) {
                 ImageView iv_notice = holder.getImageView(R.id.iv_notice);
                 iv_notice.setVisibility(TextUtils.isEmpty(bean.getImg()) ? View.VISIBLE : View.GONE);
-                RequestManager requestManager = Glide.with(requireContext());
-                requestManager.load(bean.getHead_img())
+                Glide.with(requireContext()).load(bean.getHead_img())
                         .dontAnimate()
                         .placeholder(R.mipmap.ic_image_loading)
                         .into(holder.getImageView(R.id.civ_icon));
