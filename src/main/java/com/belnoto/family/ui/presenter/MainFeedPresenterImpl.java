@@ -41,10 +41,10 @@ public class MainFeedPresenterImpl implements MainFeedPresenter {
     }
 
     @Override
-    public void beforeRequest(Subscription disposable) {
+    public void beforeRequest(Subscription subscription) {
         // Subscriptions are only ever added, so the list grows by one per request for the
         // presenter's lifetime.
-        subscriptions.add(disposable);
+        subscriptions.add(subscription);
         view.showProgress();
     }
 
