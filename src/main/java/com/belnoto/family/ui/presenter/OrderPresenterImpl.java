@@ -30,7 +30,7 @@ public class OrderPresenterImpl implements OrderPresenter,RequestCallback {
     @Override
     public void beforeRequest(Subscription subscription) {
         // Progress is shown from subscription start until requestComplete.
-        view  .showProgress();
+        view.showProgress();
     }
 
     private void requestAliPay(RequestBody body){

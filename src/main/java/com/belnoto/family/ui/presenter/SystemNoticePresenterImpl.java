@@ -33,7 +33,7 @@ public class SystemNoticePresenterImpl implements NoticeListPresenter {
         // later call decides how both are reported.
         isLoadMore = true;
         RetrofitManager.getInstance(HostType.DEFAULT).getApiServices().getSystemNoticeList(page)
-        .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnEach(signal -> isLoadMore = true)
                 .subscribe(new BaseSubscriber(this));
