@@ -96,11 +96,11 @@ public class SplashPresenter {
                     Dialog dialog = new BaseDialog(context, R.style.BaseDialog,
                             R.layout.custom_dialog_one_layout);
                     //强制更新 force_update
-                    int force_update = versionBundle.getVersionBundle().getInt("force_update");
+                    int forceUpdate = versionBundle.getVersionBundle().getInt("force_update");
                     ((TextView) dialog.findViewById(R.id.tv_msg)).setText(versionBundle.getContent());
                     // A force_update of 2 hides the cancel button; any other value leaves it
                     // visible.
-                    dialog.findViewById(R.id.versionchecklib_version_dialog_cancel).setVisibility(force_update == 2 ? View.GONE : View.VISIBLE);
+                    dialog.findViewById(R.id.versionchecklib_version_dialog_cancel).setVisibility(forceUpdate == 2 ? View.GONE : View.VISIBLE);
                     return dialog;
                 })
                 .setForceUpdateListener(new ForceUpdateListener() {
