@@ -920,7 +920,7 @@ public class MainFragment extends Fragment implements MainView {
                 if (!TextUtils.isEmpty(imgListBean.getHeadImg())) {
                     Glide.with(requireContext()).load(imgListBean.getHeadImg()).placeholder(R.mipmap.logo_normal).error(R.mipmap.logo_normal).dontAnimate().into(circleImageView);
                 } else {
-                    Glide.with(requireContext()).load((imgListBean.getGender() == 1 ? R.mipmap.ic_student_boy : R.mipmap.ic_student_girl)).into(circleImageView);
+                    Glide.with(requireContext()).load(imgListBean.getGender() == 1 ? R.mipmap.ic_student_boy : R.mipmap.ic_student_girl).into(circleImageView);
                 }
                 linearLayout.addView(student);
             }
@@ -1103,11 +1103,11 @@ public class MainFragment extends Fragment implements MainView {
         if (detailBean.getCode() == 0) {
             StudentBean userBean = detailBean.getData();
             if (TextUtils.isEmpty(userBean.getHeadImg())) {
-                Glide.with(requireContext()).load((userBean.getGender() == 1 ? R.mipmap.ic_student_boy : R.mipmap.ic_student_girl)).into(civStudentDetailHeadimage);
+                Glide.with(requireContext()).load(userBean.getGender() == 1 ? R.mipmap.ic_student_boy : R.mipmap.ic_student_girl).into(civStudentDetailHeadimage);
             } else {
                 Glide.with(requireContext()).load(userBean.getHeadImg()).placeholder(R.mipmap.logo_normal).error(R.mipmap.logo_normal).dontAnimate().into(civStudentDetailHeadimage);
             }
-            Glide.with(requireContext()).load((userBean.getHandTrend() == 1 ? R.mipmap.ic_hand_trend_left : R.mipmap.ic_hand_trend_right)).into(ivStudentDetailHandTrend);
+            Glide.with(requireContext()).load(userBean.getHandTrend() == 1 ? R.mipmap.ic_hand_trend_left : R.mipmap.ic_hand_trend_right).into(ivStudentDetailHandTrend);
             tvStudentDetailName.setText(userBean.getName());
             tvStudentDetailDate.setText(userBean.getAge());
         }
