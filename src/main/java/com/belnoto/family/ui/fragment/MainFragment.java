@@ -115,7 +115,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainFragment extends Fragment implements MainView {
 
-    private static final int SDK_PAY_FLAG = 1;
     /**
      * Checked at startup and before video playback on API 23 and later.
      */
