@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.belnoto.family.db.DaoSession;
+import com.belnoto.family.receiver.NotificationMessageRecevier;
 import com.belnoto.family.util.LocalManageUtil;
 import com.belnoto.family.util.SpUtil;
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -32,9 +33,8 @@ public class App extends Application {
         LocalManageUtil.setLocal(this);
         KLog.init(BuildConfig.DEBUG);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // the channel receiver.NotificationMessageRecevier posts the pushes to
             getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
-                    "1", getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+                    NotificationMessageRecevier.CHANNEL_ID, getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
 

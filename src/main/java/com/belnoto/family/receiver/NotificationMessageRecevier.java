@@ -24,18 +24,17 @@ import java.util.Map;
  */
 public class NotificationMessageRecevier extends MessageReceiver {
 
-    private final static String GROUP_KEY_WORK_EMAIL = "com.belnoto.family.Message";
+    private final static String GROUP_KEY_MESSAGE = "com.belnoto.family.Message";
     /**
      * On Android 8.0 and later a notification only appears if a channel with this id exists.
      */
-    private static final String CHANNEL_ID = "1";
+    public static final String CHANNEL_ID = "1";
 
     @Override
     protected void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
         KLog.d(extraMap.toString());
         //获取type的值
         String type = extraMap.get("type");
-        Notification notification;
         Intent resultIntent = null;
         PendingIntent pendingIntent = null;
 
@@ -82,7 +81,7 @@ public class NotificationMessageRecevier extends MessageReceiver {
                 .setSmallIcon(R.mipmap.ic_logo)
                 .setContentTitle(title)
                 .setContentText(summary)
-                .setGroup(GROUP_KEY_WORK_EMAIL)
+                .setGroup(GROUP_KEY_MESSAGE)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
@@ -94,19 +93,17 @@ public class NotificationMessageRecevier extends MessageReceiver {
                 .setContentTitle(title)
                 .setStyle(new NotificationCompat.InboxStyle()
                         .addLine(summary))
-                .setGroup(GROUP_KEY_WORK_EMAIL)
+                .setGroup(GROUP_KEY_MESSAGE)
                 .setAutoCancel(true)
                 .setGroupSummary(true);
-        int id;
-        Notification summaryNotification;
-        notification = mBuilder.build();
+        Notification notification = mBuilder.build();
 
-        summaryNotification = summaryBuilder.build();
+        Notification summaryNotification = summaryBuilder.build();
         //设置分组通知，并设置点击消失
-        String titleCode = extraMap.get("_ALIYUN_NOTIFICATION_ID_");
+        String notificationId = extraMap.get("_ALIYUN_NOTIFICATION_ID_");
         // Integer.valueOf throws NumberFormatException on a non-numeric id. Without an id, every
         // such push uses id 0 and replaces the previous one.
-        id = titleCode != null ? Integer.valueOf(titleCode) : 0;
+        int id = notificationId != null ? Integer.valueOf(notificationId) : 0;
 
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
