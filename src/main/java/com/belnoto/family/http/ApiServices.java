@@ -137,7 +137,7 @@ public interface ApiServices {
      * The value is sent as the stuId query parameter.
      */
     @GET("/feed/fam/list")
-    Flowable<FamFeedDTO> feedList(@Query("stuId") String day, @Query("page") int page);
+    Flowable<FamFeedDTO> feedList(@Query("stuId") String stuId, @Query("page") int page);
 
     @GET("/school/list")
     Flowable<SchoolListDTO> schoolList(@Query("page") int pageNumber);
@@ -175,7 +175,7 @@ public interface ApiServices {
     Flowable<BaseBean> modifyMobile(@Body RequestBody body);
 
     @GET("/feed/fam/medicine/getLatest")
-    Flowable<MedicineVO> getLast(@Query("stuId") String day);
+    Flowable<MedicineVO> getLast(@Query("stuId") String stuId);
 
     @POST("/feed/fam/medicine/add")
     Flowable<BaseBean> addMedicine(@Body RequestBody body);
