@@ -23,9 +23,9 @@ public class OssTokenManager extends OSSFederationCredentialProvider {
                     RetrofitManager.getInstance(HostType.DEFAULT).getApiServices().getStsToken().execute();
 
             if (response.code() == 200) {
-                StsTokenBean object = response.body();
-                if (object.getCode() == 0) {
-                    StsTokenBean.TokenBean tokenBean = object.getToken();
+                StsTokenBean stsToken = response.body();
+                if (stsToken.getCode() == 0) {
+                    StsTokenBean.TokenBean tokenBean = stsToken.getToken();
                     return new OSSFederationToken(tokenBean.getAccessKeyId(), tokenBean.getAccessKeySecret(),
                             tokenBean.getSecurityToken(), tokenBean.getExpiration());
                 }

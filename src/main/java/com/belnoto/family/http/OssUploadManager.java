@@ -30,14 +30,14 @@ public class OssUploadManager {
     private static final String BUCKET = System.getProperty("family.oss.bucket", "example-bucket");
     private static final String URL_PREFIX = System.getProperty("family.oss.url", "https://static.cdn-host.example/");
     private OSSClient client;
-    private String FOLDER;
+    private String folder;
 
     /**
      * folder is prepended to object keys unchanged, so it needs its own trailing slash: "feed/"
      * yields "feed/<date>_<md5>.jpg".
      */
     public OssUploadManager(String folder) {
-        FOLDER = folder;
+        this.folder = folder;
         initClient();
     }
 
@@ -89,7 +89,7 @@ public class OssUploadManager {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (!isUrl(path)) {
-                    String objectKey = FOLDER + getFileName();
+                    String objectKey = folder + getFileName();
                     try {
                         PutObjectRequest put = new PutObjectRequest(BUCKET, objectKey, path);
                         client.putObject(put);
@@ -154,7 +154,7 @@ public class OssUploadManager {
                         // shorter than paths. An empty paths list yields onSuccess with an empty
                         // list.
                         if (file.exists() && file.length() != 0) {
-                            String objectKey = FOLDER + getFileName();
+                            String objectKey = folder + getFileName();
                             try {
                                 PutObjectRequest put = new PutObjectRequest(BUCKET, objectKey, path);
                                 client.putObject(put);
