@@ -162,7 +162,6 @@ public class RecordUtil {
                 // Teammate usernames are joined with "、" in both languages, e.g. users A and B
                 // give "A、B". A null or empty list leaves names empty.
                 StringBuffer names = new StringBuffer();
-                names.append("");
                 List<HelpMateVO> helpMates = data.getHelpmates();
                 if (helpMates != null && helpMates.size() > 0) {
                     for (HelpMateVO helpMate : helpMates) {
