@@ -225,7 +225,7 @@ public final class Backend {
             reply = dispatch(new Request(ex));
         } catch (Exception e) {
             e.printStackTrace();
-            reply = json(500, fail(500, "服务器错误：" + e));
+            reply = json(500, result(500, "服务器错误：" + e));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type());
         ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
@@ -245,10 +245,10 @@ public final class Backend {
 
     private synchronized Reply dispatch(Request r) throws Exception {
         Route route = match(r.method + " " + r.path);
-        if (route == null) return json(404, fail(404, "接口不存在"));
+        if (route == null) return json(404, result(404, "接口不存在"));
         if (!route.open()) {
             Session s = r.token == null ? null : tokens.get(r.token);
-            if (s == null || s.expired) return json(401, fail(401, "登录已过期"));
+            if (s == null || s.expired) return json(401, result(401, "登录已过期"));
             r.userId = s.userId;
         }
         return route.handler().handle(r);
@@ -256,7 +256,7 @@ public final class Backend {
 
     // ---- answers ------------------------------------------------------------------------------
 
-    static JsonObject fail(int code, String msg) {
+    static JsonObject result(int code, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
@@ -264,13 +264,13 @@ public final class Backend {
     }
 
     static Reply ok(JsonElement data) {
-        JsonObject o = fail(0, "成功");
+        JsonObject o = result(0, "成功");
         o.add("data", data == null ? JsonNull.INSTANCE : data);
         return json(200, o);
     }
 
     static Reply error(int code, String msg) {
-        return json(200, fail(code, msg));
+        return json(200, result(code, msg));
     }
 
     static Reply json(int status, JsonObject o) {
@@ -388,7 +388,7 @@ public final class Backend {
     /** Trades a token this server issued, even an expired one, for a new one. */
     private Reply refresh(Request r) {
         Session old = r.token == null ? null : tokens.remove(r.token);
-        if (old == null) return json(401, fail(401, "登录已过期"));
+        if (old == null) return json(401, result(401, "登录已过期"));
         return tokenReply(old.userId);
     }
 
@@ -412,7 +412,7 @@ public final class Backend {
                 if (in != null) bytes = in.readAllBytes();
             }
         }
-        if (bytes == null) return json(404, fail(404, "文件不存在"));
+        if (bytes == null) return json(404, result(404, "文件不存在"));
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         String type = switch (ext) {
             case "png" -> "image/png";
@@ -558,7 +558,7 @@ public final class Backend {
             o.addProperty("targetValue", m.get("targetValue").toString());
             list.add(o);
         }
-        JsonObject o = fail(0, "成功");
+        JsonObject o = result(0, "成功");
         o.add("messages", list);
         return json(200, o);
     }
@@ -808,7 +808,7 @@ public final class Backend {
         for (JsonObject a : rows(table("schoolAds"))) {
             ads.add(copy(a, article(find("schools", a.get("school_id").getAsInt())), "school_id", "cover_url"));
         }
-        JsonObject o = fail(0, "成功");
+        JsonObject o = result(0, "成功");
         o.add("data", data);
         o.add("ads", ads);
         return json(200, o);
@@ -1004,7 +1004,7 @@ public final class Backend {
     /** The H5 page of a family record (the path's last segment): the child, the time and the foods. */
     private Reply famFeedPage(Request r) {
         JsonObject f = findBy("famFeeds", "feedCode", r.path.substring(r.path.lastIndexOf('/') + 1));
-        if (f == null) return json(404, fail(404, "记录不存在"));
+        if (f == null) return json(404, result(404, "记录不存在"));
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
                 .append(find("students", f.getAsJsonArray("stuIds").get(0).getAsInt()).get("username").getAsString())
                 .append(" ").append(f.get("fedAt").getAsString()).append("</h3><ul>");
@@ -1116,7 +1116,7 @@ public final class Backend {
         String securityToken = hex(24);
         Sts c = new Sts("STS." + hex(8), Instant.now().plusSeconds(store.get("stsSeconds").getAsLong()));
         sts.put(securityToken, c);
-        JsonObject t = new JsonObject(), o = fail(0, "成功");
+        JsonObject t = new JsonObject(), o = result(0, "成功");
         t.addProperty("accessKeyId", c.accessKeyId());
         t.addProperty("accessKeySecret", hex(16));
         t.addProperty("securityToken", securityToken);
@@ -1370,7 +1370,7 @@ public final class Backend {
         for (JsonObject m : rows(table("messages"))) {
             if (m.get("groupId").getAsInt() == group && !read.contains(m.get("id"))) count++;
         }
-        JsonObject o = fail(0, "成功");
+        JsonObject o = result(0, "成功");
         o.addProperty("unReadedCount", count);
         return json(200, o);
     }
@@ -1385,7 +1385,7 @@ public final class Backend {
             dot.addProperty("messageCount", feedsOf(s).stream().filter(f -> !read.contains(f.get("id"))).count());
             dots.add(dot);
         }
-        JsonObject o = fail(0, "成功");
+        JsonObject o = result(0, "成功");
         o.add("redDots", dots);
         return json(200, o);
     }
