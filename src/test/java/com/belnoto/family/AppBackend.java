@@ -12,6 +12,13 @@ import com.belnoto.family.constant.HostType;
 import com.belnoto.family.http.RetrofitManager;
 import com.belnoto.family.util.SpUtil;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import okhttp3.FormBody;
@@ -21,6 +28,9 @@ public final class AppBackend {
 
     public static final String MOBILE = "13800000000";
     public static final String PASSWORD = "123456";
+
+    /** Schedulers.io() workers in use: one for each request on its way (RxJava disposes it when the request ends). */
+    private static final Set<Scheduler.Worker> REQUESTS = ConcurrentHashMap.newKeySet();
 
     private AppBackend() {
     }
@@ -32,7 +42,45 @@ public final class AppBackend {
         System.setProperty("family.oss.endpoint", backend.url());
         System.setProperty("family.oss.url", backend.url() + "/files/upload/");
         backend.reset();
+        REQUESTS.clear();
+        RxJavaPlugins.setIoSchedulerHandler(AppBackend::tracked);
         return backend;
+    }
+
+    private static Scheduler tracked(Scheduler io) {
+        return new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = io.createWorker();
+                Worker request = new Worker() {
+                    @Override
+                    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                        return worker.schedule(run, delay, unit);
+                    }
+
+                    @Override
+                    public void dispose() {
+                        worker.dispose();
+                        REQUESTS.remove(this);
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return worker.isDisposed();
+                    }
+                };
+                REQUESTS.add(request);
+                return request;
+            }
+        };
+    }
+
+    /**
+     * Runs the main looper until every request the app sent has ended and its answer has been handed
+     * to the screen, so that no answer reaches a later test. Called before a main screen is closed.
+     */
+    public static void awaitAnswers() {
+        idleUntil(() -> REQUESTS.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** start(), the consent given, and the seeded parent logged in through the app's own API. */

@@ -54,7 +54,7 @@ public class FamEducationFragmentTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppBackend.awaitAnswers();
         controller.close();
     }
 

@@ -56,8 +56,8 @@ public class ResourceFragmentTest {
     @Before
     @SuppressWarnings("unchecked")
     public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         backend = AppBackend.login();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         tap(controller.get().findViewById(R.id.tab_resource));
         tab = controller.get().getSupportFragmentManager().findFragmentByTag("tab" + R.id.tab_resource).requireView();
@@ -67,7 +67,7 @@ public class ResourceFragmentTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppBackend.awaitAnswers();
         controller.close();
         RxJavaPlugins.reset();
     }

@@ -68,7 +68,7 @@ public class FeedDetailActivityTest {
 
     @After
     public void tearDown() {
-        idle();
+        AppBackend.awaitAnswers();
         controller.close();
     }
 

@@ -75,7 +75,7 @@ public class MainFeedFragmentTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppBackend.awaitAnswers();
         controller.close();
     }
 
@@ -238,6 +238,7 @@ public class MainFeedFragmentTest {
 
     @Test
     public void withNoChildBoundTheTabSaysSoAndAsksNothing() {
+        AppBackend.awaitAnswers();
         controller.close();
         backend.store().getAsJsonArray("students").forEach(s -> s.getAsJsonObject().add("kinsfolkList", new JsonArray()));
         open("");

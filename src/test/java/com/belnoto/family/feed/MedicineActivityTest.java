@@ -166,6 +166,7 @@ public class MedicineActivityTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("发烧", ((TextView) row.findViewById(R.id.tv_etiology)).getText().toString());
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.ll_drug_info)).getChildCount());
+        AppBackend.awaitAnswers();
         main.close();
     }
 

@@ -64,7 +64,7 @@ public class RecordDialogsTest {
 
     @After
     public void tearDown() {
-        idle();
+        AppBackend.awaitAnswers();
         controller.close();
     }
 

@@ -74,7 +74,7 @@ public class TakeLeaveActivityTest {
 
     @After
     public void tearDown() {
-        idle();
+        AppBackend.awaitAnswers();
         if (form != null) {
             form.close();
         }

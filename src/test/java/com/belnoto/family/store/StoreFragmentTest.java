@@ -65,7 +65,7 @@ public class StoreFragmentTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppBackend.awaitAnswers();
         controller.close();
     }
 

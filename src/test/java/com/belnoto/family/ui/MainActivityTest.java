@@ -74,6 +74,7 @@ public class MainActivityTest {
             dialog.requireView().findViewById(R.id.textView).performClick();
             AppBackend.idleUntil(() -> allKnown("notices"));
             AppBackend.idleUntil(() -> c.get().getSupportFragmentManager().findFragmentByTag("notice") == null);
+            AppBackend.awaitAnswers();
         }
     }
 
@@ -86,6 +87,7 @@ public class MainActivityTest {
             dialog.findViewById(R.id.bt_known).performClick();
             AppBackend.idleUntil(() -> allKnown("systemNotices"));
             AppBackend.idleUntil(() -> !dialog.isShowing());
+            AppBackend.awaitAnswers();
         }
     }
 
@@ -107,6 +109,7 @@ public class MainActivityTest {
                 }
             });
             assertFalse(allKnown("notices"));
+            AppBackend.awaitAnswers();
         }
     }
 }

@@ -81,7 +81,7 @@ public class MainFragmentTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppBackend.awaitAnswers();
         if (controller != null) {
             controller.close();
         }

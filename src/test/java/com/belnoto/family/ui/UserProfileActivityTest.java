@@ -77,6 +77,7 @@ public class UserProfileActivityTest {
             AppBackend.idleUntil(() -> "雨妈".contentEquals(nickname.getText()));
             assertEquals("雨妈", user().get("nickname").getAsString());
             AppBackend.idleUntil(() -> "雨妈".contentEquals(drawerName.getText()));
+            AppBackend.awaitAnswers();
         }
     }
 
